@@ -1,0 +1,5 @@
+package com.obbenor.cdbrowser.jetty;
+
+public final class DefaultJSSEListener
+{
+}

@@ -1,0 +1,53 @@
+package com.obbenor.cdbrowser.servlet;
+
+import com.obbenor.cd.sdk.KQVString;
+import com.obbenor.cdbrowser.bean.CDBean;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+public class CDStmtElse extends CDStmt implements CDAttribute {
+
+	public CDStmtElse(HttpServletRequest a_req, HttpServletResponse a_res, String a_CDPath, Hashtable a_CDParmTable,
+										CDAPIWrapper a_apiwrapper) {
+		super(a_req, a_res, a_CDPath, a_CDParmTable, a_apiwrapper);
+	}
+
+	// ELSE has no page of its own; it is added to the list right away
+	public void doIt(CDAPIWrapper a_apiwrapper) throws ServletException, IOException {
+		CDTrace.methodEnter("doIt function", this);
+		this.apiwrapper = a_apiwrapper;
+		Properties props = new Properties(apiwrapper.getCDPropertyTable());
+		myCDBean = (CDBean) session.getAttribute("cdbean");
+		myCDBean.setStmtNum(stmtNum);
+		this.added = true;
+		this.setBean(session);
+		CDTrace.methodReturn("doIt function", this);
+	}
+
+	public String getString() {
+
+		StringBuffer cmd = new StringBuffer("");
+		cmd.append(" ELSE\r\n");
+
+		return cmd.toString();
+	}
+
+	public void setBean(HttpSession a_session) {
+		stmtType = "STMTELSE";
+		stepLabel = ""; // No stepLabels for IFs
+		stmtNum = CDUtils.getHashString(CDParmTable, "stmtnum");
+		description = "ELSE";
+	}
+
+	public void kqvToBean(KQVString a_kqv) {
+		stepLabel = ""; // No stepLabels for IFs
+		description = "ELSE";
+	}
+}
