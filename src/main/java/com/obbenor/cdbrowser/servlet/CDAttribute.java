@@ -1,0 +1,7 @@
+package com.obbenor.cdbrowser.servlet;
+
+/**
+ * CDAttribute marks the classes of the C:D Browser servlet
+ */
+public interface CDAttribute {
+}

@@ -1,0 +1,210 @@
+package com.obbenor.cdbrowser.servlet;
+
+import com.obbenor.cdbrowser.bean.CDLangBean;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.SecureRandom;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+/**
+ * CDServlet receives every request of the C:D Browser and hands it to the handler of its operation
+ */
+public class CDServlet extends HttpServlet implements CDAttribute {
+
+    public static String CDPath;                       // the web root: parent of property/ and temp/
+    static final String JSP = "/cdbrowser/jsp/";
+    static final String SIGNON_JSP = JSP + "signon.jsp";
+    static final String TOKEN = "CDServlet.CSRFToken";
+
+    CDSystemProperty sys;
+    Vector pathOp, modeOp, luOp, apimgrOp, relateOp, proxOp, typekeyOp, procOp, statOp, subProcOp, copyOp;
+
+    /**
+     * @return the CSRF token of the session, created on first use
+     */
+    public static String getSessionCSRFToken(HttpSession session) {
+        synchronized (session) {
+            String token = (String) session.getAttribute(TOKEN);
+            if (token == null) {
+                token = new BigInteger(130, new SecureRandom()).toString(32);
+                session.setAttribute(TOKEN, token);
+            }
+            return token;
+        }
+    }
+
+    public void init() throws ServletException {
+        CDPath = new File(getServletContext().getRealPath("/")).getAbsolutePath();
+        sys = new CDSystemProperty(new CDGeneralProperty(new CDBuildPropertyPath(CDPath, "system", "").getPath()));
+        String logging = sys.getLogging_radio();
+        CDSyslog.CDSetSyslog(this, logging.equals("logging_is_off") ? 0 : logging.equals("logging_is_minimal") ? 1 : 2);
+        new File(CDPath, "temp").mkdirs();
+        CDUtils.delTempFiles(CDPath);
+        CDDftOperation d = new CDDftOperation();
+        pathOp = d.getPathOperation();
+        modeOp = d.getModeOperation();
+        luOp = d.getLuOperation();
+        apimgrOp = d.getApimgrOperation();
+        relateOp = d.getRelateOperation();
+        proxOp = d.getProxOperation();
+        typekeyOp = d.getTypekeyOperation();
+        procOp = d.getProcOperation();
+        statOp = d.getStatOperation();
+        subProcOp = d.getSubProcOperation();
+        copyOp = d.getCopyOperation();
+    }
+
+    public String getServletInfo() {
+        return new CDDftSysProperty().getProperty().getProperty("servlet_info");
+    }
+
+    protected void doGet(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
+        run(req, res, false);
+    }
+
+    protected void doPost(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
+        run(req, res, true);
+    }
+
+    /**
+     * a new session gets the texts of the CDMessage bundle, the language bean and the locale
+     */
+    private void initSession(HttpSession session, Locale locale) throws CDException {
+        session.setAttribute("userLocale", locale);
+        ResourceBundle bundle = ResourceBundle.getBundle("CDMessage", locale);
+        for (Enumeration e = bundle.getKeys(); e.hasMoreElements();) {
+            String key = (String) e.nextElement();
+            session.setAttribute(key, bundle.getString(key));
+        }
+        session.setAttribute("langBean", new CDLangBean(locale.getLanguage(), locale.getCountry()));
+        try {
+            session.setMaxInactiveInterval(sys.getIntSession_timeout());
+        } catch (NumberFormatException nfe) {
+            throw new CDException(25);
+        }
+    }
+
+    private void run(HttpServletRequest req, HttpServletResponse res, boolean post) throws ServletException, IOException {
+        req.setCharacterEncoding("UTF-8");
+        boolean expired = req.getRequestedSessionId() != null && !req.isRequestedSessionIdValid();
+        HttpSession session = req.getSession(true);
+        Hashtable p = new Hashtable();
+        String op = "";
+        try {
+            if (session.getAttribute("langBean") == null)
+                initSession(session, req.getLocale());
+            String contentType = req.getContentType();
+            if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
+                CDMultiPartForm form = new CDMultiPartForm(req, res, session, contentType);
+                form.doUpload();
+                p = form.CDParmTable;
+            } else {
+                for (Enumeration e = req.getParameterNames(); e.hasMoreElements();) {
+                    String name = (String) e.nextElement();
+                    p.put(name, name.endsWith("_array") ? (Object) req.getParameterValues(name) : req.getParameter(name));
+                }
+            }
+            op = CDUtils.getHashString(p, "operation");
+            if (op == null)
+                op = "";
+            CDTrace.displayData(req, 2);
+            boolean open = op.equals("") || op.equals("SIGNON") || op.equals("SIGNOFF");
+            if (expired && !open)
+                throw new CDException(42);
+            if (post && !getSessionCSRFToken(session).equals(p.get("CSRF.Token")))
+                throw new CDException(20);
+            CDAPIWrapper api = (CDAPIWrapper) session.getAttribute("CDServlet.WrapperObj");
+            if (api == null && !open)
+                throw new CDException(0);
+            String submit = CDUtils.getHashString(p, p.containsKey("submitValue") ? "submitValue" : "submit");
+
+            if (op.equals("") || op.equals("SIGNON")) {
+                if (!p.containsKey("user_id") && !p.containsKey("password")) {
+                    CDUtils.getJspPage(req, res, SIGNON_JSP);
+                    return;
+                }
+                new CDLogonRequest(req, res, session, CDPath, sys, p).doIt(JSP);
+                if (p.get("startPage") != null)
+                    CDUtils.getJspPage(req, res, (String) p.get("startPage"));
+            } else if (op.equals("SIGNOFF")) {
+                session.removeAttribute("CDServlet.WrapperObj");
+                session.removeAttribute("cdbean");
+                new CDLogoffResponse(req, res).doIt((String) session.getAttribute("signon.rspTitle"), "");
+            } else if (op.equals("MSGLOOKUP"))
+                new CDMsglookupRequest(req, res, CDUtils.getHashString(p, "msgid")).doIt(api);
+            else if (op.equals("LISTDIR"))
+                new CDListDirCmd(req, res, p, api, CDPath).doIt();
+            else if (pathOp.contains(op))
+                new CDSelpathRequest(req, res, CDPath, p, op).doIt(api);
+            else if (modeOp.contains(op))
+                new CDSelmodeRequest(req, res, CDPath, p, op).doIt(api);
+            else if (luOp.contains(op))
+                new CDSelluRequest(req, res, CDPath, p, op).doIt(api);
+            else if (apimgrOp.contains(op))
+                new CDSelapimgrRequest(req, res, CDPath, p, op).doIt(api);
+            else if (relateOp.contains(op))
+                new CDRelateRequest(req, res, CDPath, p, op).doIt(api);
+            else if (proxOp.contains(op))
+                new CDSelproxRequest(req, res, CDPath, p, op).doIt(api);
+            else if (typekeyOp.contains(op))
+                new CDSelTypeKeyRequest(req, res, CDPath, p, op).doIt(api);
+            else if (op.equals("SELINIT") || op.equals("CHGINITREQ"))
+                new CDSelinitRequest(req, res, CDPath, p, op).doIt(api);
+            else if (op.equals("SELNCMD") || op.equals("CHGNCMDREQ"))
+                new CDSelncmdRequest(req, res, CDPath, p, op).doIt(api);
+            else if (op.equals("VIEWXLAT") || op.startsWith("CHGXLAT") || op.startsWith("ADDXLAT"))
+                new CDSelxlatRequest(req, res, CDPath, p, op).doIt(api);
+            else if (op.equals("SELTRAC") || op.equals("CHGTRACREQ"))
+                new CDSeltracRequest(req, res, CDPath, p, op).doIt(api);
+            else if (procOp.contains(op))
+                new CDSelprocRequest(req, res, CDPath, p, op).doIt(api);
+            else if (statOp.contains(op))
+                new CDSelstatRequest(req, res, CDPath, p, op).doIt(api);
+            else if (subProcOp.contains(op) || op.equals("SUBPROC1")) {
+                Hashtable t = new CDSubprocRequest(req, res, session, contentType).doIt(api, p);
+                if (t != null) {
+                    CDSubProcData data = new CDSubProcData(t);
+                    data.setAPIWrapper(api);
+                    data.setBean(session);
+                    CDUtils.getJspPage(req, res, data.getUrl());
+                }
+            } else if (copyOp.contains(op)) {
+                if ("Submit".equals(submit) || "Save".equals(submit))
+                    new CDCopyfileRequest(req, res, session, p, CDPath).doIt(api);
+                else {
+                    CDCopyfileData data = new CDCopyfileData(p);
+                    data.setAPIWrapper(api);
+                    data.setBean(session);
+                    CDUtils.getJspPage(req, res, data.getUrl());
+                }
+            } else
+                throw new CDException(20);
+        } catch (CDException e) {
+            if (op.equals("") || op.equals("SIGNON")) {
+                session.removeAttribute("CDServlet.WrapperObj");
+                session.setAttribute("cdbean", new CDHandleException(e).setBean(p, session));
+                CDUtils.getJspPage(req, res, SIGNON_JSP);
+                return;
+            }
+            if (op.equals("MSGLOOKUP"))
+                session.setAttribute("MSGLOOKUP_ERROR", "Y");
+            if (!res.isCommitted())
+                new CDHandleException(e).doIt(req, res);
+        } catch (Exception e) {
+            if (!res.isCommitted())
+                new CDHandleException(new CDException(33, String.valueOf(e))).doIt(req, res);
+        }
+    }
+}

@@ -1,0 +1,2 @@
+// Menu geometry for menu.js
+var MENU_POS0 = { 'id' : 'menu' };

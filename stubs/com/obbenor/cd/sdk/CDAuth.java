@@ -1,0 +1,93 @@
+/* Stand-in for the maker's node SDK (com.obbenor.cd.sdk), written for the C:D Browser from its callers: not the real library. */
+package com.obbenor.cd.sdk;
+
+/** A user or group authority record; each getter reads the key of its own name in upper case. */
+public class CDAuth extends CDRecord {
+    public CDAuth(ConnectionInformation ci, KQVString kqv) throws KQVException { super(kqv); }
+
+    public String getAddNetmap() { return s("ADDNETMAP"); }
+    public String getAddSec() { return s("ADDSEC"); }
+    public String getAddType() { return s("ADDTYPE"); }
+    public String getAddTypeLong() { return s("ADDTYPELONG"); }
+    public String getAddUser() { return s("ADDUSER"); }
+    public String getAddUsr() { return s("ADDUSR"); }
+    public String getAdmin() { return s("ADMIN"); }
+    public String getAliasConvert() { return s("ALIASCONVERT"); }
+    public String getAlterSec() { return s("ALTERSEC"); }
+    public String getAlterType() { return s("ALTERTYPE"); }
+    public String getAlterTypeLong() { return s("ALTERTYPELONG"); }
+    public String getAlterUser() { return s("ALTERUSER"); }
+    public String getAuthName() { return s("AUTHNAME"); }
+    public String getBackup() { return s("BACKUP"); }
+    public String getCRCOverride() { return s("CRCOVERRIDE"); }
+    public String getCase() { return s("CASE"); }
+    public String getChangeExecutionPriority() { return s("CHANGEEXECUTIONPRIORITY"); }
+    public String getChangeProcess() { return s("CHANGEPROCESS"); }
+    public String getCrc() { return s("CRC"); }
+    public String getDeleteNetmap() { return s("DELETENETMAP"); }
+    public String getDeleteProcess() { return s("DELETEPROCESS"); }
+    public String getDeleteSec() { return s("DELETESEC"); }
+    public String getDeleteType() { return s("DELETETYPE"); }
+    public String getDeleteTypeLong() { return s("DELETETYPELONG"); }
+    public String getDeleteUser() { return s("DELETEUSER"); }
+    public String getDomain() { return s("DOMAIN"); }
+    public String getDownloadDirectory() { return s("DOWNLOADDIRECTORY"); }
+    public String getEvent() { return s("EVENT"); }
+    public String getFileAllocations() { return s("FILEALLOCATIONS"); }
+    public String getFlus() { return s("FLUS"); }
+    public String getFlush() { return s("FLUSH"); }
+    public String getFlushProcess() { return s("FLUSHPROCESS"); }
+    public String getGroup() { return s("GROUP"); }
+    public String getInheritRights() { return s("INHERITRIGHTS"); }
+    public String getMaxsa() { return s("MAXSA"); }
+    public String getModals() { return s("MODALS"); }
+    public String getModify() { return s("MODIFY"); }
+    public String getName() { return s("NAME"); }
+    public String getObeyVolume() { return s("OBEYVOLUME"); }
+    public String getPass() { return s("PASS"); }
+    public String getPhone() { return s("PHONE"); }
+    public String getProcVolume() { return s("PROCVOLUME"); }
+    public String getProcessAcl() { return s("PROCESSACL"); }
+    public String getProcessCopy() { return s("PROCESSCOPY"); }
+    public String getProcessDirectory() { return s("PROCESSDIRECTORY"); }
+    public String getProcessReceive() { return s("PROCESSRECEIVE"); }
+    public String getProcessRunjob() { return s("PROCESSRUNJOB"); }
+    public String getProcessRuntask() { return s("PROCESSRUNTASK"); }
+    public String getProcessSend() { return s("PROCESSSEND"); }
+    public String getProcessSnode() { return s("PROCESSSNODE"); }
+    public String getProgramDirectory() { return s("PROGRAMDIRECTORY"); }
+    public String getPtic() { return s("PTIC"); }
+    public String getReadSec() { return s("READSEC"); }
+    public String getReadType() { return s("READTYPE"); }
+    public String getReadTypeLong() { return s("READTYPELONG"); }
+    public String getReadUser() { return s("READUSER"); }
+    public String getReadUsr() { return s("READUSR"); }
+    public String getRefresh() { return s("REFRESH"); }
+    public String getRelateNetmap() { return s("RELATENETMAP"); }
+    public String getRemoveUser() { return s("REMOVEUSER"); }
+    public String getResetsa() { return s("RESETSA"); }
+    public String getRestore() { return s("RESTORE"); }
+    public String getSecurity() { return s("SECURITY"); }
+    public String getSelectMessage() { return s("SELECTMESSAGE"); }
+    public String getSelectNetmap() { return s("SELECTNETMAP"); }
+    public String getSelectProcess() { return s("SELECTPROCESS"); }
+    public String getSelectStatistics() { return s("SELECTSTATISTICS"); }
+    public String getStatistics() { return s("STATISTICS"); }
+    public String getStop() { return s("STOP"); }
+    public String getSubmitProcess() { return s("SUBMITPROCESS"); }
+    public String getSubmitWithinProcess() { return s("SUBMITWITHINPROCESS"); }
+    public String getSuspendProcess() { return s("SUSPENDPROCESS"); }
+    public String getTracing() { return s("TRACING"); }
+    public String getTrusteeAssign() { return s("TRUSTEEASSIGN"); }
+    public String getUpdateLogging() { return s("UPDATELOGGING"); }
+    public String getUpdateNetmap() { return s("UPDATENETMAP"); }
+    public String getUpdateProxy() { return s("UPDATEPROXY"); }
+    public String getUpdateStatistics() { return s("UPDATESTATISTICS"); }
+    public String getUpdateTransTable() { return s("UPDATETRANSTABLE"); }
+    public String getUpdateUser() { return s("UPDATEUSER"); }
+    public String getUpload() { return s("UPLOAD"); }
+    public String getUploadDirectory() { return s("UPLOADDIRECTORY"); }
+    public String getUser() { return s("USER"); }
+    public String getViewProcess() { return s("VIEWPROCESS"); }
+    public String getVolume() { return s("VOLUME"); }
+}
