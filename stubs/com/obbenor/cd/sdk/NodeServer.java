@@ -1,13 +1,18 @@
 /* Stand-in for the maker's node SDK (com.obbenor.cd.sdk), written for the C:D Browser from its callers: not the real library. */
 package com.obbenor.cd.sdk;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The stand-in nodes: one per entry of nodes.properties (port = name;OS type;version), each keeping its
@@ -19,6 +24,9 @@ class NodeServer {
     String name, osType;
     int version;
     Vector userauth = new Vector();
+    Vector queue = new Vector();       // processes waiting in the node, as KQVStrings
+    Vector stats = new Vector();       // the statistics log, as KQVStrings
+    int nextPnum = 1;
 
     NodeServer(String name, String osType, int version) {
         this.name = name;
@@ -52,7 +60,12 @@ class NodeServer {
 
     synchronized Vector execute(ConnectionInformation who, String command, String text) throws MsgException {
         Command c = new Command(command);
+        String user = who.getUserid();
         if (c.is("select", "userauth")) return selectUserauth(c);
+        if (c.words.size() == 1 && c.words.elementAt(0).equals("submit")) return submit(c, text, user);
+        if (c.is("select", "proc") || c.is("select", "process")) return selectProcess(c);
+        if (c.is("change", "process")) return changeProcess(c, user);
+        if (c.is("delete", "process")) return deleteProcess(c, user);
         throw new MsgException("SCMD001E", "The stand-in node " + name + " does not carry out: " + command);
     }
 
@@ -66,6 +79,160 @@ class NodeServer {
             if (id.equalsIgnoreCase("*ALL") || id.equalsIgnoreCase(k.stringFromKey("AUTHNAME")))
                 out.addElement(new CDAuth(null, k));
         }
+        return out;
+    }
+
+    /** Appends a statistics record for a command carried out on a process. */
+    void log(String recId, KQVString proc, String user, int ccode, String msgId, String text) {
+        String now = Long.toString(System.currentTimeMillis());
+        KQVString k = new KQVString().put("RCAT", "CAPR").put("RCID", recId);
+        String[] copy = {"PNAM", "PNUM", "PNOD", "SNOD", "SBND", "SBID", "STEP", "SFIL", "DFIL"};
+        for (int i = 0; proc != null && i < copy.length; i++) k.put(copy[i], proc.stringFromKey(copy[i]));
+        if (proc == null) k.put("PNOD", name).put("SBND", name).put("SBID", user);
+        k.put("CCOD", Integer.toString(ccode)).put("FDBK", "0").put("MSGI", msgId).put("MSST", text);
+        stats.addElement(k.put("LDTM", now).put("STTM", now).put("SPTM", now));
+    }
+
+    private static final Pattern PROCESS = Pattern.compile("(?i)(\\S+)\\s+PROCESS(?=\\s|$)");
+    private static final Pattern COMMENT = Pattern.compile("(?s)/\\*.*?\\*/");
+    private static final Pattern NEXT_STMT = Pattern.compile("(?i)\\n\\s*(\\S+\\s+(COPY|RUN|SUBMIT|IF)|PEND|EXIT|ELSE|EIF|GOTO)\\b");
+
+    /** submit [file=f] [newname=] [snode=] [class=] [hold=] [prty=] [retain=] [startt=] [&sym=v ...] + text */
+    private Vector submit(Command c, String text, String user) throws MsgException {
+        if (c.parms.containsKey("file")) {
+            File f = new File(c.get("file"));
+            try {
+                byte[] b = new byte[(int) f.length()];
+                FileInputStream in = new FileInputStream(f);
+                for (int n = 0; n < b.length; n += in.read(b, n, b.length - n));
+                in.close();
+                text = new String(b, "ISO-8859-1");
+            } catch (IOException e) {
+                throw new MsgException("SPRC002E", "The process file " + f + " cannot be read.");
+            }
+        }
+        String body = COMMENT.matcher(text == null ? "" : text).replaceAll(" ");
+        Matcher m = PROCESS.matcher(body);
+        Vector out = new Vector();
+        if (!m.find()) {
+            KQVString err = new KQVString().put("CCOD", "8").put("MSGI", "SPRC001E").put("MSST", "SPRC001E")
+                    .put("MSGT", "The process text has no PROCESS statement.");
+            log("SUBP", null, user, 8, "SPRC001E", "The process text has no PROCESS statement.");
+            out.addElement(new CDProcess(null, err));
+            return out;
+        }
+        String stmt = body.substring(m.end());
+        Matcher next = NEXT_STMT.matcher(stmt);
+        if (next.find()) stmt = stmt.substring(0, next.start());
+        Command p = new Command(stmt.replaceAll("(?m)\\s-\\s*$", " "));
+        KQVString k = new KQVString().put("PNAM", c.get("newname").length() > 0 ? c.get("newname") : m.group(1).toUpperCase())
+                .put("PNUM", Integer.toString(nextPnum++)).put("PNOD", name);
+        String snode = c.get("snode").length() > 0 ? c.get("snode") : p.get("snode");
+        k.put("SNOD", snode.length() > 0 ? snode : name).put("SBND", name).put("SBID", user);
+        String[][] keys = {{"class", "CLAS"}, {"prty", "PRTY"}, {"hold", "HOLD"}, {"retain", "RETN"}, {"startt", "STRT"}};
+        for (int i = 0; i < keys.length; i++) {
+            String v = c.get(keys[i][0]).length() > 0 ? c.get(keys[i][0]) : p.get(keys[i][0]);
+            k.put(keys[i][1], v.toUpperCase());
+        }
+        StringBuffer sym = new StringBuffer();
+        for (Enumeration e = c.parms.keys(); e.hasMoreElements();) {
+            String key = (String) e.nextElement();
+            if (key.startsWith("&")) sym.append(sym.length() > 0 ? " " : "").append(key).append('=').append(c.get(key));
+        }
+        k.put("SYMB", sym.toString());
+        Matcher copy = Pattern.compile("(?is)COPY\\s+FROM\\s*\\(.*?(?:DSN|FILE)\\s*=\\s*([^\\s)]+).*?\\)\\s*.*?TO\\s*\\(.*?(?:DSN|FILE)\\s*=\\s*([^\\s)]+)").matcher(body);
+        if (copy.find()) k.put("SFIL", Command.unquote(copy.group(1))).put("DFIL", Command.unquote(copy.group(2)));
+        String now = Long.toString(System.currentTimeMillis());
+        k.put("LDTM", now).put("SDTM", now);
+        place(k, k.stringFromKey("HOLD"));
+        queue.addElement(k);
+        log("SUBP", k, user, 0, "SPRC000I", "Process submitted.");
+        out.addElement(new CDProcess(null, new KQVString().put("PNAM", k.stringFromKey("PNAM"))
+                .put("PNUM", k.stringFromKey("PNUM")).put("CCOD", "0")));
+        return out;
+    }
+
+    /** Puts a process in the queue its hold, retain and start time ask for. */
+    private static void place(KQVString k, String hold) {
+        String h = hold.toUpperCase();
+        if (h.startsWith("Y")) k.put("QUEU", "HOLD").put("STAT", "HI");
+        else if (h.startsWith("C")) k.put("QUEU", "HOLD").put("STAT", "HC");
+        else if (k.stringFromKey("RETN").startsWith("Y")) k.put("QUEU", "HOLD").put("STAT", "HR");
+        else if (k.stringFromKey("STRT").length() > 0) k.put("QUEU", "TIMER").put("STAT", "WC");
+        else k.put("QUEU", "WAIT").put("STAT", "WC");
+    }
+
+    /** Whether a process record passes the pname, pnum/pnumber, snode, submitter, queue and status filters. */
+    private static boolean matches(Command c, KQVString k) {
+        if (!anyOf(c.list("pname"), k.stringFromKey("PNAM"))) return false;
+        if (!anyOf(c.list(c.parms.containsKey("pnum") ? "pnum" : "pnumber"), k.stringFromKey("PNUM"))) return false;
+        if (!anyOf(c.list("snode"), k.stringFromKey("SNOD"))) return false;
+        if (!anyOf(c.list("status"), k.stringFromKey("STAT"))) return false;
+        String q = c.get("queue");
+        if (q.length() > 0 && !q.equalsIgnoreCase("ALL") && !q.equalsIgnoreCase(k.stringFromKey("QUEU"))) return false;
+        Vector sub = c.list("submitter");
+        for (int i = 0; i + 1 < sub.size(); i += 2)
+            if (glob((String) sub.elementAt(i), k.stringFromKey("SBND")) && glob((String) sub.elementAt(i + 1), k.stringFromKey("SBID")))
+                return true;
+        return sub.size() < 2;
+    }
+
+    /** True when the list is empty or one of its patterns matches the value. */
+    static boolean anyOf(Vector patterns, String value) {
+        for (int i = 0; i < patterns.size(); i++)
+            if (glob((String) patterns.elementAt(i), value)) return true;
+        return patterns.isEmpty();
+    }
+
+    /** Case-insensitive match where * stands for any run of characters. */
+    static boolean glob(String pattern, String value) {
+        return value.toUpperCase().matches(Pattern.quote(pattern.toUpperCase()).replace("*", "\\E.*\\Q"));
+    }
+
+    private Vector selectProcess(Command c) throws MsgException {
+        Vector out = new Vector();
+        for (int i = 0; i < queue.size(); i++)
+            if (matches(c, (KQVString) queue.elementAt(i))) out.addElement(new CDProcess(null, (KQVString) queue.elementAt(i)));
+        return out;
+    }
+
+    private Vector changeProcess(Command c, String user) throws MsgException {
+        Vector out = new Vector();
+        for (int i = 0; i < queue.size(); i++) {
+            KQVString k = (KQVString) queue.elementAt(i);
+            if (!matches(c, k)) continue;
+            if (c.parms.containsKey("class")) k.put("CLAS", c.get("class"));
+            if (c.parms.containsKey("prty")) k.put("PRTY", c.get("prty"));
+            if (c.parms.containsKey("retain")) k.put("RETN", c.get("retain").toUpperCase());
+            if (c.parms.containsKey("newsnode")) k.put("SNOD", c.get("newsnode"));
+            if (c.parms.containsKey("startt")) k.put("STRT", c.get("startt"));
+            if (c.parms.containsKey("hold") || c.words.contains("release") || c.parms.containsKey("retain"))
+                place(k, c.words.contains("release") ? "N" : c.parms.containsKey("hold") ? c.get("hold") : k.stringFromKey("HOLD"));
+            if (c.parms.containsKey("hold")) k.put("HOLD", c.get("hold").toUpperCase());
+            if (c.get("hold").toUpperCase().startsWith("Y")) k.put("STAT", "HO");
+            log("CHGP", k, user, 0, "SPRC003I", "Process changed.");
+            out.addElement(new CDProcess(null, k));
+        }
+        return none(out, c);
+    }
+
+    private Vector deleteProcess(Command c, String user) throws MsgException {
+        boolean suspend = c.get("hold").toUpperCase().startsWith("Y");
+        Vector out = new Vector();
+        for (int i = queue.size() - 1; i >= 0; i--) {
+            KQVString k = (KQVString) queue.elementAt(i);
+            if (!matches(c, k)) continue;
+            if (suspend) k.put("QUEU", "HOLD").put("STAT", "HS");
+            else queue.removeElementAt(i);
+            log(suspend ? "SUSP" : "DELP", k, user, 0, suspend ? "SPRC005I" : "SPRC004I", suspend ? "Process suspended." : "Process deleted.");
+            out.addElement(new CDProcess(null, k));
+        }
+        return none(out, c);
+    }
+
+    /** A change or delete that matched no process is the node's error. */
+    private static Vector none(Vector out, Command c) throws MsgException {
+        if (out.isEmpty()) throw new MsgException("SPRC006E", "No process matched: " + c.text);
         return out;
     }
 }

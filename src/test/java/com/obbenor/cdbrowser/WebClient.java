@@ -39,7 +39,28 @@ public class WebClient {
         return send(SERVLET, body.toString());
     }
 
+    /** Posts a multipart form: name/value pairs, where a name starting with @ is a file field with that text. */
+    String upload(String... nv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        String[] all = new String[nv.length + 2];
+        all[0] = "CSRF.Token";
+        all[1] = token;
+        System.arraycopy(nv, 0, all, 2, nv.length);
+        for (int i = 0; i < all.length; i += 2) {
+            boolean file = all[i].startsWith("@");
+            body.append("--XyZ\r\nContent-Disposition: form-data; name=\"").append(file ? all[i].substring(1) : all[i]).append('"')
+                .append(file ? "; filename=\"upload.cdp\"\r\nContent-Type: text/plain" : "").append("\r\n\r\n")
+                .append(all[i + 1]).append("\r\n");
+        }
+        body.append("--XyZ--\r\n");
+        return send(SERVLET, body.toString(), "multipart/form-data; boundary=XyZ");
+    }
+
     String send(String path, String body) throws Exception {
+        return send(path, body, "application/x-www-form-urlencoded");
+    }
+
+    String send(String path, String body, String contentType) throws Exception {
         URL url = new URL(BASE + path);
         for (int hop = 0; hop < 5; hop++) {
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -49,7 +70,7 @@ public class WebClient {
             if (cookie != null) con.setRequestProperty("Cookie", cookie);
             if (body != null) {
                 con.setDoOutput(true);
-                con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                con.setRequestProperty("Content-Type", contentType);
                 OutputStream out = con.getOutputStream();
                 out.write(body.getBytes("UTF-8"));
                 out.close();

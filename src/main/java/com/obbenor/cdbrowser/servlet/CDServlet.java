@@ -168,6 +168,13 @@ public class CDServlet extends HttpServlet implements CDAttribute {
                 new CDSelxlatRequest(req, res, CDPath, p, op).doIt(api);
             else if (op.equals("SELTRAC") || op.equals("CHGTRACREQ"))
                 new CDSeltracRequest(req, res, CDPath, p, op).doIt(api);
+            else if (op.equals("CHGPROC") || op.equals("DELPROC") || op.equals("SUSPROC")) {
+                if (op.equals(submit))
+                    req.getRequestDispatcher("/jsp/" + op.toLowerCase() + ".jsp").forward(req, res);
+                else
+                    new CDCtrlprocRequest(req, res, p).doIt(api);
+            } else if (op.equals(submit) && (op.equals("SELPROC") || op.equals("SELSTAT")))
+                CDUtils.getJspPage(req, res, JSP + op.toLowerCase() + ".jsp");
             else if (procOp.contains(op))
                 new CDSelprocRequest(req, res, CDPath, p, op).doIt(api);
             else if (statOp.contains(op))
