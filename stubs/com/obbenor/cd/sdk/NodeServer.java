@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
  */
 class NodeServer {
     private static Hashtable servers;
+    private static Properties messages = new Properties();
 
     String name, osType;
     int version;
@@ -39,9 +40,12 @@ class NodeServer {
         if (servers == null) {
             servers = new Hashtable();
             Properties p = new Properties();
-            InputStream in = NodeServer.class.getResourceAsStream("nodes.properties");
             try {
+                InputStream in = NodeServer.class.getResourceAsStream("nodes.properties");
                 p.load(in);
+                in.close();
+                in = NodeServer.class.getResourceAsStream("messages.properties");
+                messages.load(in);
                 in.close();
             } catch (IOException e) {
                 throw new ConnectionException("SCON004E", "Cannot read the stand-in node settings: " + e);
@@ -66,6 +70,8 @@ class NodeServer {
         if (c.is("select", "proc") || c.is("select", "process")) return selectProcess(c);
         if (c.is("change", "process")) return changeProcess(c, user);
         if (c.is("delete", "process")) return deleteProcess(c, user);
+        if (c.is("select", "stat") || c.is("select", "statistics")) return selectStatistics(c);
+        if (c.is("select", "message")) return selectMessage(c);
         throw new MsgException("SCMD001E", "The stand-in node " + name + " does not carry out: " + command);
     }
 
@@ -233,6 +239,71 @@ class NodeServer {
     /** A change or delete that matched no process is the node's error. */
     private static Vector none(Vector out, Command c) throws MsgException {
         if (out.isEmpty()) throw new MsgException("SPRC006E", "No process matched: " + c.text);
+        return out;
+    }
+
+    /** sel stat [ccode=(op,cc)] [pname=] [pnum=] [reccat=] [recids=] [snode=] [startt=] [stopt=] [submitter=] [sfile=] [dfile=] */
+    private Vector selectStatistics(Command c) throws MsgException {
+        long from = time(c.list("startt"), 0), to = time(c.list("stopt"), Long.MAX_VALUE);
+        Vector cc = c.list("ccode"), out = new Vector();
+        for (int i = 0; i < stats.size(); i++) {
+            KQVString k = (KQVString) stats.elementAt(i);
+            long at = Long.parseLong(k.stringFromKey("LDTM"));
+            if (!matches(c, k) || at < from || at > to) continue;
+            if (!anyOf(c.list("reccat"), k.stringFromKey("RCAT"))) continue;
+            if (!anyOf(c.list("recids"), k.stringFromKey("RCID")) && !anyOf(words(c.get("recids")), k.stringFromKey("RCID"))) continue;
+            if (!anyOf(c.list("sfile"), k.stringFromKey("SFIL")) || !anyOf(c.list("dfile"), k.stringFromKey("DFIL"))) continue;
+            if (cc.size() == 2 && !compare((String) cc.elementAt(0), Integer.parseInt(k.stringFromKey("CCOD")), (String) cc.elementAt(1)))
+                continue;
+            out.addElement(new CDStatistic(k));
+        }
+        return out;
+    }
+
+    private static Vector words(String s) {
+        Vector v = new Vector();
+        StringTokenizer st = new StringTokenizer(s, " ,");
+        while (st.hasMoreTokens()) v.addElement(st.nextToken());
+        return v;
+    }
+
+    /** A condition code test: op is =, =>, >, <=, <, != or their letter forms. */
+    private static boolean compare(String op, int ccode, String value) throws MsgException {
+        int v;
+        try { v = Integer.parseInt(value.trim()); } catch (NumberFormatException e) {
+            throw new MsgException("SSTA001E", "The condition code " + value + " is not a number.");
+        }
+        op = op.trim().toUpperCase();
+        if (op.equals("=") || op.equals("EQ")) return ccode == v;
+        if (op.equals("=>") || op.equals(">=") || op.equals("GE")) return ccode >= v;
+        if (op.equals(">") || op.equals("GT")) return ccode > v;
+        if (op.equals("<=") || op.equals("LE")) return ccode <= v;
+        if (op.equals("<") || op.equals("LT")) return ccode < v;
+        if (op.equals("!=") || op.equals("NE")) return ccode != v;
+        throw new MsgException("SSTA002E", "The condition code operator " + op + " is not known.");
+    }
+
+    /** A (date[,time]) list as milliseconds; dates as MM/DD/YYYY, MM/DD/YY or YYYY-MM-DD, times as HH:MM[:SS]. */
+    private static long time(Vector dt, long none) throws MsgException {
+        if (dt.isEmpty()) return none;
+        String d = ((String) dt.elementAt(0)).trim(), t = dt.size() > 1 ? ((String) dt.elementAt(1)).trim() : "";
+        if (t.length() == 0) t = none == 0 ? "00:00:00" : "23:59:59";
+        if (t.length() == 5) t += ":00";
+        if (d.length() == 0) d = new java.text.SimpleDateFormat("MM/dd/yyyy").format(new Date());
+        String[] formats = {"MM/dd/yyyy HH:mm:ss", "MM/dd/yy HH:mm:ss", "yyyy-MM-dd HH:mm:ss"};
+        for (int i = 0; i < formats.length; i++) {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(formats[i]);
+            f.setLenient(false);
+            try { return f.parse(d + " " + t).getTime() + (none == 0 ? 0 : 999); } catch (java.text.ParseException e) { }
+        }
+        throw new MsgException("SSTA003E", "The date/time " + d + " " + t + " is not valid.");
+    }
+
+    /** select message msgid=id: the catalog entry, or nothing for an unknown id. */
+    private Vector selectMessage(Command c) {
+        Vector out = new Vector();
+        String id = c.get("msgid").toUpperCase(), entry = messages.getProperty(id);
+        if (entry != null) out.addElement(new Message(id, entry.substring(0, entry.indexOf('|')), entry.substring(entry.indexOf('|') + 1)));
         return out;
     }
 }
