@@ -72,6 +72,7 @@ class NodeServer {
         if (c.is("delete", "process")) return deleteProcess(c, user);
         if (c.is("select", "stat") || c.is("select", "statistics")) return selectStatistics(c);
         if (c.is("select", "message")) return selectMessage(c);
+        if (c.words.size() == 2 && c.words.elementAt(0).equals("lsdir")) return listDirectory((String) c.words.elementAt(1));
         throw new MsgException("SCMD001E", "The stand-in node " + name + " does not carry out: " + command);
     }
 
@@ -101,6 +102,8 @@ class NodeServer {
 
     private static final Pattern PROCESS = Pattern.compile("(?i)(\\S+)\\s+PROCESS(?=\\s|$)");
     private static final Pattern COMMENT = Pattern.compile("(?s)/\\*.*?\\*/");
+    private static final String FILE = "(?:DSN|FILE)\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s)]+)";
+    private static final Pattern COPY = Pattern.compile("(?is)COPY\\s+FROM\\s*\\(.*?" + FILE + ".*?\\)\\s*.*?TO\\s*\\(.*?" + FILE);
     private static final Pattern NEXT_STMT = Pattern.compile("(?i)\\n\\s*(\\S+\\s+(COPY|RUN|SUBMIT|IF)|PEND|EXIT|ELSE|EIF|GOTO)\\b");
 
     /** submit [file=f] [newname=] [snode=] [class=] [hold=] [prty=] [retain=] [startt=] [&sym=v ...] + text */
@@ -146,8 +149,10 @@ class NodeServer {
             if (key.startsWith("&")) sym.append(sym.length() > 0 ? " " : "").append(key).append('=').append(c.get(key));
         }
         k.put("SYMB", sym.toString());
-        Matcher copy = Pattern.compile("(?is)COPY\\s+FROM\\s*\\(.*?(?:DSN|FILE)\\s*=\\s*([^\\s)]+).*?\\)\\s*.*?TO\\s*\\(.*?(?:DSN|FILE)\\s*=\\s*([^\\s)]+)").matcher(body);
+        Matcher copy = COPY.matcher(body);
         if (copy.find()) k.put("SFIL", Command.unquote(copy.group(1))).put("DFIL", Command.unquote(copy.group(2)));
+        else if (Pattern.compile("(?i)\\bCOPY\\s+FROM").matcher(body).find())
+            throw new MsgException("SPRC007E", "The COPY statement needs a source and a destination file.");
         String now = Long.toString(System.currentTimeMillis());
         k.put("LDTM", now).put("SDTM", now);
         place(k, k.stringFromKey("HOLD"));
@@ -304,6 +309,19 @@ class NodeServer {
         Vector out = new Vector();
         String id = c.get("msgid").toUpperCase(), entry = messages.getProperty(id);
         if (entry != null) out.addElement(new Message(id, entry.substring(0, entry.indexOf('|')), entry.substring(entry.indexOf('|') + 1)));
+        return out;
+    }
+
+    /** lsdir "dir": the entries of a directory of this machine (the node's disk), "\" read as "/". */
+    private Vector listDirectory(String dir) throws MsgException {
+        File d = new File(dir.trim().length() == 0 ? "/" : dir.replace('\\', '/'));
+        if (d.isFile()) throw new MsgException("XCMM102I", dir + " is a file, not a directory.");
+        String[] names = d.list();
+        if (names == null) throw new MsgException("SLSD001E", "The directory " + dir + " does not exist or cannot be read.");
+        java.util.Arrays.sort(names);
+        Vector out = new Vector();
+        for (int i = 0; i < names.length; i++)
+            out.addElement(new CDListDir(new KQVString().put("NAME", names[i]).put("DIRF", new File(d, names[i]).isDirectory() ? "d" : "-")));
         return out;
     }
 }
