@@ -1,3 +1,3 @@
-<% String copySide = "Copy From", copyOperation = "COPYFROM";
-	String[][] copyFields = {{"File name", "sfile"}, {"System options", "fromsysopts"}}; %>
+<% String copySide = "Copy From", copyOperation = "COPYFROM"; %>
+<%@ include file="includes/fieldsfromTandem.jspf" %>
 <%@ include file="includes/copyside.jspf" %>

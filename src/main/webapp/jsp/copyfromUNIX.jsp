@@ -1,3 +1,3 @@
-<% String copySide = "Copy From", copyOperation = "COPYFROM";
-	String[][] copyFields = {{"File name", "sfile"}, {"System options", "fromsysopts"}}; %>
+<% String copySide = "Copy From", copyOperation = "COPYFROM"; %>
+<%@ include file="includes/fieldsfromUNIX.jspf" %>
 <%@ include file="includes/copyside.jspf" %>

@@ -1,3 +1,3 @@
-<% String copySide = "Copy To", copyOperation = "COPYTO";
-	String[][] copyFields = {{"Data set name", "dfile"}, {"File type", "dfiletype"}, {"Disposition", "todisp"}, {"DCB", "todcb"}, {"Space", "tospace"}, {"Unit", "tounit"}, {"Volume", "tovol"}, {"Label", "tolabel"}, {"Type key", "totypekey"}, {"Data exit", "todataexit"}, {"VSAM catalog", "tovsamcat"}}; %>
+<% String copySide = "Copy To", copyOperation = "COPYTO"; %>
+<%@ include file="includes/fieldstoOS390.jspf" %>
 <%@ include file="includes/copyside.jspf" %>

@@ -1,3 +1,3 @@
-<% String copySide = "Copy To", copyOperation = "COPYTO";
-	String[][] copyFields = {{"File name", "dfile"}, {"Disposition", "todisp"}, {"System options", "tosysopts"}, {"Type key", "totypekey"}}; %>
+<% String copySide = "Copy To", copyOperation = "COPYTO"; %>
+<%@ include file="includes/fieldstoTandem.jspf" %>
 <%@ include file="includes/copyside.jspf" %>

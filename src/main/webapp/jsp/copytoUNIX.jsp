@@ -1,3 +1,3 @@
-<% String copySide = "Copy To", copyOperation = "COPYTO";
-	String[][] copyFields = {{"File name", "dfile"}, {"Disposition", "todisp"}, {"System options", "tosysopts"}}; %>
+<% String copySide = "Copy To", copyOperation = "COPYTO"; %>
+<%@ include file="includes/fieldstoUNIX.jspf" %>
 <%@ include file="includes/copyside.jspf" %>

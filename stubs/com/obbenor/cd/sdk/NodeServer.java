@@ -72,6 +72,7 @@ class NodeServer {
         if (c.is("delete", "process")) return deleteProcess(c, user);
         if (c.is("select", "stat") || c.is("select", "statistics")) return selectStatistics(c);
         if (c.is("select", "message")) return selectMessage(c);
+        if (c.words.size() == 1 && c.words.elementAt(0).equals("validate")) return ProcessText.validate(text == null ? "" : text);
         if (c.words.size() == 2 && c.words.elementAt(0).equals("lsdir")) return listDirectory((String) c.words.elementAt(1));
         throw new MsgException("SCMD001E", "The stand-in node " + name + " does not carry out: " + command);
     }

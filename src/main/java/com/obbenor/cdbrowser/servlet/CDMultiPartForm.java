@@ -272,7 +272,7 @@ public class CDMultiPartForm implements CDAttribute {
 			if (value == null || value.length() == 0) {
 				 // check if server file name has already defined;
 				String temp = (String)CDUtils.getHashString(CDParmTable, "serverfile");
-				if (temp.length() == 0 ) {
+				if (temp != null && temp.length() == 0 ) {
 					throw new CDException(35);
 				}
 			} else {

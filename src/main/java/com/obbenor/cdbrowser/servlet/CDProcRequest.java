@@ -425,6 +425,7 @@ public class CDProcRequest implements CDAttribute {
     }
     catch (ParseException e) {
       procBuilder = null;
+      throw new CDException(33, e.getMessage());
     }
     // The comments may have CR or LF chars inserted by the jsp page manager
     String defaultOS = (String)session.getAttribute("defaultos");

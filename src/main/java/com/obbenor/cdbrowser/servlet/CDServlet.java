@@ -27,9 +27,10 @@ public class CDServlet extends HttpServlet implements CDAttribute {
     static final String JSP = "/cdbrowser/jsp/";
     static final String SIGNON_JSP = JSP + "signon.jsp";
     static final String TOKEN = "CDServlet.CSRFToken";
+    static final String STMT_TABS = "|Main|Security|Control|Accounting|Variables|Copy From|Copy To|";
 
     CDSystemProperty sys;
-    Vector pathOp, modeOp, luOp, apimgrOp, relateOp, proxOp, typekeyOp, procOp, statOp, subProcOp, copyOp;
+    Vector pathOp, modeOp, luOp, apimgrOp, relateOp, proxOp, typekeyOp, procOp, statOp, subProcOp, copyOp, procBldOp, procStmtOp;
 
     /**
      * @return the CSRF token of the session, created on first use
@@ -64,6 +65,8 @@ public class CDServlet extends HttpServlet implements CDAttribute {
         statOp = d.getStatOperation();
         subProcOp = d.getSubProcOperation();
         copyOp = d.getCopyOperation();
+        procBldOp = d.getProcBldOperation();
+        procStmtOp = d.getProcStmtOperation();
     }
 
     public String getServletInfo() {
@@ -195,6 +198,25 @@ public class CDServlet extends HttpServlet implements CDAttribute {
                     data.setAPIWrapper(api);
                     data.setBean(session);
                     CDUtils.getJspPage(req, res, data.getUrl());
+                }
+            } else if (procBldOp.contains(op))
+                new CDProcRequest(req, res, CDPath, p, op).doIt(api);
+            else if (procStmtOp.contains(op)) {
+                // a statement page of the Process Builder: keep its fields, then its next tab or the summary
+                CDProcRequest summary = new CDProcRequest(req, res, CDPath, p, "PROCBLD_SUMMARY");
+                CDProcBuilder builder = (CDProcBuilder) session.getAttribute("PROCESSBUILDER");
+                if (builder == null)
+                    throw new CDException(36);
+                CDStmt stmt = (CDStmt) builder.getStmtList().get(summary.getStmtNum());
+                stmt.req = req;
+                stmt.res = res;
+                stmt.CDParmTable = p;
+                stmt.setBean(session);
+                if (STMT_TABS.indexOf("|" + submit + "|") >= 0)
+                    stmt.doIt(api);
+                else {
+                    stmt.added = true;
+                    summary.doIt(api);
                 }
             } else
                 throw new CDException(20);
