@@ -28,11 +28,13 @@ class NodeServer {
     Vector queue = new Vector();       // processes waiting in the node, as KQVStrings
     Vector stats = new Vector();       // the statistics log, as KQVStrings
     int nextPnum = 1;
+    Hashtable netmap = new Hashtable(); // netmap type -> its entries, as KQVStrings
 
     NodeServer(String name, String osType, int version) {
         this.name = name;
         this.osType = osType;
         this.version = version;
+        entries("node").addElement(new KQVString().put("NAME", name).put("RMOS", osType));
     }
 
     /** The node listening at "address;port". */
@@ -72,6 +74,8 @@ class NodeServer {
         if (c.is("delete", "process")) return deleteProcess(c, user);
         if (c.is("select", "stat") || c.is("select", "statistics")) return selectStatistics(c);
         if (c.is("select", "message")) return selectMessage(c);
+        if (c.words.size() == 2 && c.words.elementAt(1).equals("netmap") && !c.words.elementAt(0).equals("relate")) return netmap(c);
+        if (c.is("relate", "netmap")) return relate(c);
         if (c.words.size() == 1 && c.words.elementAt(0).equals("validate")) return ProcessText.validate(text == null ? "" : text);
         if (c.words.size() == 2 && c.words.elementAt(0).equals("lsdir")) return listDirectory((String) c.words.elementAt(1));
         throw new MsgException("SCMD001E", "The stand-in node " + name + " does not carry out: " + command);
@@ -323,6 +327,114 @@ class NodeServer {
         Vector out = new Vector();
         for (int i = 0; i < names.length; i++)
             out.addElement(new CDListDir(new KQVString().put("NAME", names[i]).put("DIRF", new File(d, names[i]).isDirectory() ? "d" : "-")));
+        return out;
+    }
+
+    private static final String TYPES = " path mode lu apimgr node ";
+    /** keyword -> record key where it is not the keyword in upper case without underscores; type.keyword first */
+    private static final String[] ALIASES = {"path.name", "PATHNAME", "mode.name", "MODENAME", "lu.name", "LUNAME", "node.name", "NAME",
+        "protocol", "TYPE", "pri_send_pacing", "PSNDPAC", "sec_send_pacing", "SSNDPAC", "sec_receive_pacing", "SRCVPAC",
+        "ru_size", "LOGMODERUSIZE", "smgr_name", "SNODE", "lu_max_retry", "MAXRETRY", "port_number", "PORTNUM", "apimgr_timeout", "TIMEOUT"};
+
+    Vector entries(String type) {
+        Vector v = (Vector) netmap.get(type);
+        if (v == null) netmap.put(type, v = new Vector());
+        return v;
+    }
+
+    static String recordKey(String type, String keyword) {
+        for (int i = 0; i < ALIASES.length; i += 2)
+            if (ALIASES[i].equals(type + "." + keyword) || ALIASES[i].equals(keyword)) return ALIASES[i + 1];
+        return keyword.replace("_", "").toUpperCase();
+    }
+
+    private static String nameKey(String type) {
+        return type.equals("apimgr") ? "APIMGRNAME" : recordKey(type, "name");
+    }
+
+    /** The entry of that name, or -1. */
+    private int find(String type, String name) {
+        Vector v = entries(type);
+        for (int i = 0; i < v.size(); i++)
+            if (((KQVString) v.elementAt(i)).stringFromKey(nameKey(type)).equalsIgnoreCase(name)) return i;
+        return -1;
+    }
+
+    static Object record(String type, KQVString k) throws KQVException {
+        if (type.equals("path")) return new CDPath(null, k);
+        if (type.equals("mode")) return new CDMode(null, k);
+        if (type.equals("lu")) return new CDLu(null, k);
+        if (type.equals("apimgr")) return new CDApimgr(null, k);
+        return new CDNode(k);
+    }
+
+    /** The status record of a netmap change: condition code, message id and text. */
+    static CDNode status(int ccode, String msgId, String text) {
+        return new CDNode(new KQVString().put("CCOD", Integer.toString(ccode)).put("MSST", msgId).put("MSGT", text));
+    }
+
+    /** select|add|change|delete netmap type=path|mode|lu|apimgr|node name=...|apimgr_name=... keyword=value ... */
+    private Vector netmap(Command c) throws MsgException {
+        String verb = (String) c.words.elementAt(0), type = c.get("type").toLowerCase();
+        if (TYPES.indexOf(" " + type + " ") < 0 || type.length() == 0)
+            throw new MsgException("SNMP001E", "The netmap has no entries of type " + type + ".");
+        String name = c.get(c.parms.containsKey("apimgr_name") ? "apimgr_name" : "name");
+        Vector v = entries(type), out = new Vector();
+        if (verb.equals("select")) {
+            for (int i = 0; i < v.size(); i++) {
+                KQVString k = (KQVString) v.elementAt(i);
+                if (name.length() == 0 || name.equalsIgnoreCase("*ALL") || glob(name, k.stringFromKey(nameKey(type)))
+                        || type.equals("lu") && glob(name, k.stringFromKey("SNODE")))
+                    out.addElement(record(type, k));
+            }
+            return out;
+        }
+        int at = find(type, name);
+        if (verb.equals("add") && at >= 0) out.addElement(status(8, "SNMP002E", "The " + type + " " + name + " already exists."));
+        else if (!verb.equals("add") && at < 0) out.addElement(status(8, "SNMP003E", "The " + type + " " + name + " is not in the netmap."));
+        else if (verb.equals("delete")) v.removeElementAt(at);
+        else if (verb.equals("add") || verb.equals("change")) {
+            KQVString k = at >= 0 ? (KQVString) v.elementAt(at) : new KQVString().put(nameKey(type), name);
+            for (java.util.Enumeration e = c.parms.keys(); e.hasMoreElements();) {
+                String key = (String) e.nextElement();
+                if (key.equals("type") || key.equals("detail") || key.equals("name") || key.equals("apimgr_name")) continue;
+                Vector items = c.list(key);
+                StringBuffer value = new StringBuffer();
+                for (int i = 0; i < items.size(); i++) value.append(i > 0 ? "," : "").append(items.elementAt(i));
+                k.put(recordKey(type, key), value.toString());
+            }
+            if (type.equals("mode")) k.put("LOGMODENAME", name).put("RUSIZE", k.stringFromKey("MAXRUSIZE"))
+                    .put("PACINGSIZE", k.stringFromKey("MAXPACINGSIZE"));
+            if (at < 0) v.addElement(k);
+        } else throw new MsgException("SCMD001E", "The stand-in node " + name + " does not carry out: " + c.text);
+        if (out.isEmpty()) out.addElement(status(0, "", ""));
+        return out;
+    }
+
+    /** relate netmap [delete] nodes=(...) lus=(...)|apimgrs=(...): each LU or API manager lists its nodes under NODES. */
+    private Vector relate(Command c) throws MsgException {
+        boolean delete = c.words.contains("delete");
+        String type = c.parms.containsKey("lus") ? "lu" : "apimgr";
+        Vector nodes = c.list("nodes"), others = c.list(type.equals("lu") ? "lus" : "apimgrs"), out = new Vector();
+        for (int o = 0; o < others.size(); o++)
+            for (int n = 0; n < nodes.size(); n++) {
+                String other = (String) others.elementAt(o), node = (String) nodes.elementAt(n);
+                int at = find(type, other);
+                KQVString r = new KQVString();
+                if (at < 0 || find("node", node) < 0) {
+                    r.put("MSST", "SNMP003E " + (at < 0 ? other : node) + " is not in the netmap. ");
+                } else {
+                    KQVString k = (KQVString) entries(type).elementAt(at);
+                    Vector related = words(k.stringFromKey("NODES"));
+                    related.remove(node);
+                    if (!delete) related.addElement(node);
+                    StringBuffer sb = new StringBuffer();
+                    for (int i = 0; i < related.size(); i++) sb.append(i > 0 ? "," : "").append(related.elementAt(i));
+                    k.put("NODES", sb.toString());
+                }
+                out.addElement(new CDRelate(r));
+            }
+        if (out.isEmpty()) throw new MsgException("SNMP004E", "Choose at least one node and one " + type + ".");
         return out;
     }
 }

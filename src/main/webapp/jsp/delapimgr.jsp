@@ -1,0 +1,2 @@
+<% String entryBean = "cdapimgrbean", keyField = "apimgrname", keyProperty = "ApimgrName"; %>
+<%@ include file="includes/delentry.jspf" %>

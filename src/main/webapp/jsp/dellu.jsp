@@ -1,0 +1,2 @@
+<% String entryBean = "cdlubean", keyField = "luname", keyProperty = "LuName"; %>
+<%@ include file="includes/delentry.jspf" %>

@@ -1,0 +1,2 @@
+<% String entryBean = "cdpathbean", keyField = "pathname", keyProperty = "CommPathName"; %>
+<%@ include file="includes/delentry.jspf" %>
