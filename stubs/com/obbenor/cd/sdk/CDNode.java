@@ -5,5 +5,7 @@ package com.obbenor.cd.sdk;
 public class CDNode extends CDRecord {
     CDNode(KQVString kqv) { super(kqv); }
 
+    public CDNode(ConnectionInformation ci, KQVString kqv) throws KQVException { super(kqv); }
+
     public String getNodeName() { return s("NAME"); }
 }

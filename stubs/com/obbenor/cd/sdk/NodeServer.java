@@ -332,7 +332,7 @@ class NodeServer {
 
     private static final String TYPES = " path mode lu apimgr node ";
     /** keyword -> record key where it is not the keyword in upper case without underscores; type.keyword first */
-    private static final String[] ALIASES = {"path.name", "PATHNAME", "mode.name", "MODENAME", "lu.name", "LUNAME", "node.name", "NAME",
+    private static final String[] ALIASES = {"path.name", "PATHNAME", "mode.name", "MODENAME", "lu.name", "LUNAME", "node.name", "NAME", "node.os", "RMOS",
         "protocol", "TYPE", "pri_send_pacing", "PSNDPAC", "sec_send_pacing", "SSNDPAC", "sec_receive_pacing", "SRCVPAC",
         "ru_size", "LOGMODERUSIZE", "smgr_name", "SNODE", "lu_max_retry", "MAXRETRY", "port_number", "PORTNUM", "apimgr_timeout", "TIMEOUT"};
 

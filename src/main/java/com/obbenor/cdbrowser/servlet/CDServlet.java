@@ -30,7 +30,7 @@ public class CDServlet extends HttpServlet implements CDAttribute {
     static final String STMT_TABS = "|Main|Security|Control|Accounting|Variables|Copy From|Copy To|";
 
     CDSystemProperty sys;
-    Vector pathOp, modeOp, luOp, apimgrOp, relateOp, proxOp, typekeyOp, procOp, statOp, subProcOp, copyOp, procBldOp, procStmtOp;
+    Vector nodeOp, pathOp, modeOp, luOp, apimgrOp, relateOp, proxOp, typekeyOp, procOp, statOp, subProcOp, copyOp, procBldOp, procStmtOp;
 
     /**
      * @return the CSRF token of the session, created on first use
@@ -54,6 +54,7 @@ public class CDServlet extends HttpServlet implements CDAttribute {
         new File(CDPath, "temp").mkdirs();
         CDUtils.delTempFiles(CDPath);
         CDDftOperation d = new CDDftOperation();
+        nodeOp = d.getNodeOperation();
         pathOp = d.getPathOperation();
         modeOp = d.getModeOperation();
         luOp = d.getLuOperation();
@@ -149,6 +150,8 @@ public class CDServlet extends HttpServlet implements CDAttribute {
                 new CDMsglookupRequest(req, res, CDUtils.getHashString(p, "msgid")).doIt(api);
             else if (op.equals("LISTDIR"))
                 new CDListDirCmd(req, res, p, api, CDPath).doIt();
+            else if (nodeOp.contains(op))
+                new CDSelnodeRequest(req, res, CDPath, p, op).doIt(api);
             else if (pathOp.contains(op))
                 new CDSelpathRequest(req, res, CDPath, p, op).doIt(api);
             else if (modeOp.contains(op))

@@ -1,0 +1,2 @@
+<% String entryBean = "cdnodebean", keyField = "nodename", keyProperty = "NodeName"; %>
+<%@ include file="includes/delentry.jspf" %>
