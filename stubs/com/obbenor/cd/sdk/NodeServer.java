@@ -67,7 +67,7 @@ class NodeServer {
     synchronized Vector execute(ConnectionInformation who, String command, String text) throws MsgException {
         Command c = new Command(command);
         String user = who.getUserid();
-        if (c.is("select", "userauth")) return selectUserauth(c);
+        if (c.words.size() == 2 && c.words.elementAt(1).equals("userauth")) return userauth(c);
         if (c.words.size() == 1 && c.words.elementAt(0).equals("submit")) return submit(c, text, user);
         if (c.is("select", "proc") || c.is("select", "process")) return selectProcess(c);
         if (c.is("change", "process")) return changeProcess(c, user);
@@ -81,16 +81,66 @@ class NodeServer {
         throw new MsgException("SCMD001E", "The stand-in node " + name + " does not carry out: " + command);
     }
 
-    /** sel userauth userid=id | userid=(node,id) | name=id|*ALL: the matching authority records. */
-    private Vector selectUserauth(Command c) throws MsgException {
-        Vector ids = c.list(c.parms.containsKey("userid") ? "userid" : "name");
+    /** the authorities a new record has unless the command says otherwise (those that decide the menu) */
+    private static final String[] AUTH_DEFAULTS = {"SUBMITPROCESS", "PROCESSSEND", "PROCESSRECEIVE", "PROCESSCOPY", "SELECTPROCESS",
+        "SELECTSTATISTICS", "CHANGEPROCESS", "DELETEPROCESS", "SELECTNETMAP", "UPDATENETMAP", "REFRESH", "UPDATEUSER", "UPDATEPROXY",
+        "TRACING", "UPDATETRANSTABLE", "STOP"};
+
+    /** sel|add|change|delete userauth: user records by userid=id or (node,id), group records by group= (Windows, in order) */
+    private Vector userauth(Command c) throws MsgException {
+        String verb = (String) c.words.elementAt(0);
+        boolean group = c.parms.containsKey("group");
+        String idKey = group ? "group" : c.parms.containsKey("userid") ? "userid" : "name";
+        Vector ids = c.list(idKey);
         String id = ids.isEmpty() ? "*ALL" : (String) ids.lastElement();
         Vector out = new Vector();
-        for (int i = 0; i < userauth.size(); i++) {
-            KQVString k = (KQVString) userauth.elementAt(i);
-            if (id.equalsIgnoreCase("*ALL") || id.equalsIgnoreCase(k.stringFromKey("AUTHNAME")))
-                out.addElement(new CDAuth(null, k));
+        if (verb.equals("select")) {
+            for (int i = 0; i < userauth.size(); i++) {
+                KQVString k = (KQVString) userauth.elementAt(i);
+                boolean isGroup = k.stringFromKey("GROUP").length() > 0;
+                if ((!group || isGroup) && (id.equalsIgnoreCase("*ALL") || id.equalsIgnoreCase(k.stringFromKey("AUTHNAME"))))
+                    out.addElement(new CDAuth(null, k));
+            }
+            return out;
         }
+        if (c.parms.containsKey("order")) {
+            Vector order = c.list("order"), groups = new Vector();
+            for (int i = 0; i < order.size(); i++) {
+                int at = findAuth((String) order.elementAt(i));
+                if (at < 0) return authStatus(8, "SAUT002E", "The user authority " + order.elementAt(i) + " does not exist.");
+                groups.addElement(userauth.elementAt(at));
+            }
+            for (int i = 0, g = 0; i < userauth.size(); i++)
+                if (groups.contains(userauth.elementAt(i))) userauth.setElementAt(groups.elementAt(g++), i);
+            return authStatus(0, "", "");
+        }
+        int at = findAuth(id);
+        if (verb.equals("add") && at >= 0) return authStatus(8, "SAUT001E", "The user authority " + id + " already exists.");
+        if (!verb.equals("add") && at < 0) return authStatus(8, "SAUT002E", "The user authority " + id + " does not exist.");
+        if (verb.equals("delete")) {
+            userauth.removeElementAt(at);
+            return authStatus(0, "", "");
+        }
+        KQVString k = at >= 0 ? (KQVString) userauth.elementAt(at) : new KQVString().put("AUTHNAME", id).put("USER", id);
+        for (int i = 0; at < 0 && i < AUTH_DEFAULTS.length; i++) k.put(AUTH_DEFAULTS[i], "Y");
+        for (java.util.Enumeration e = c.parms.keys(); e.hasMoreElements();) {
+            String key = (String) e.nextElement();
+            if (group || !key.equals(idKey)) k.put(recordKey("userauth", key), c.get(key).toUpperCase().equals("YES") ? "Y" : c.get(key));
+        }
+        if (group) k.put("USER", "");
+        if (at < 0) userauth.addElement(k);
+        return authStatus(0, "", "");
+    }
+
+    private int findAuth(String id) {
+        for (int i = 0; i < userauth.size(); i++)
+            if (((KQVString) userauth.elementAt(i)).stringFromKey("AUTHNAME").equalsIgnoreCase(id)) return i;
+        return -1;
+    }
+
+    private static Vector authStatus(int ccode, String msgId, String text) throws KQVException {
+        Vector out = new Vector();
+        out.addElement(new CDAuth(null, new KQVString().put("CCOD", Integer.toString(ccode)).put("MSST", msgId).put("MSGT", text)));
         return out;
     }
 

@@ -30,7 +30,7 @@ public class CDServlet extends HttpServlet implements CDAttribute {
     static final String STMT_TABS = "|Main|Security|Control|Accounting|Variables|Copy From|Copy To|";
 
     CDSystemProperty sys;
-    Vector nodeOp, pathOp, modeOp, luOp, apimgrOp, relateOp, proxOp, typekeyOp, procOp, statOp, subProcOp, copyOp, procBldOp, procStmtOp;
+    Vector nodeOp, authOp, pathOp, modeOp, luOp, apimgrOp, relateOp, proxOp, typekeyOp, procOp, statOp, subProcOp, copyOp, procBldOp, procStmtOp;
 
     /**
      * @return the CSRF token of the session, created on first use
@@ -55,6 +55,7 @@ public class CDServlet extends HttpServlet implements CDAttribute {
         CDUtils.delTempFiles(CDPath);
         CDDftOperation d = new CDDftOperation();
         nodeOp = d.getNodeOperation();
+        authOp = d.getAuthOperation();
         pathOp = d.getPathOperation();
         modeOp = d.getModeOperation();
         luOp = d.getLuOperation();
@@ -152,6 +153,8 @@ public class CDServlet extends HttpServlet implements CDAttribute {
                 new CDListDirCmd(req, res, p, api, CDPath).doIt();
             else if (nodeOp.contains(op))
                 new CDSelnodeRequest(req, res, CDPath, p, op).doIt(api);
+            else if (authOp.contains(op))
+                new CDSelauthRequest(req, res, CDPath, p, op).doIt(api);
             else if (pathOp.contains(op))
                 new CDSelpathRequest(req, res, CDPath, p, op).doIt(api);
             else if (modeOp.contains(op))

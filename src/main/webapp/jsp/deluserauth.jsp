@@ -1,0 +1,2 @@
+<% String entryBean = "cdauthbean", keyField = "authname", keyProperty = "AuthName"; %>
+<%@ include file="includes/delentry.jspf" %>

@@ -1,0 +1,43 @@
+package com.obbenor.cdbrowser;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** User and group authorities through the running web app. */
+public class UserAuthIT {
+
+    @Test
+    public void aUsersAuthorityDecidesTheMenu() throws Exception {
+        WebClient c = WebClient.signOn("admin1", "CD.UNIX");
+        assertTrue(c.get(WebClient.SERVLET + "?operation=ADDAUTHNEW").contains("name=\"submitprocess\""));
+        assertTrue(c.post("operation", "ADDAUTHREQ", "authname", "limited", "name", "Limited", "submitprocess", "N",
+                "selectstatistics", "N").contains("The user authority was added."));
+        assertTrue(c.post("operation", "SELAUTH", "name", "").contains("limited"));
+        c.post("operation", "SELAUTH", "name", "limited");
+        assertTrue(c.get(WebClient.SERVLET + "?operation=AUTHDETAIL&authfilepos=0&authsumpos=0").contains("Limited"));
+        assertTrue(c.get(WebClient.SERVLET + "?operation=CHGAUTH&authfilepos=0&authsumpos=0").contains("value=\"CHGAUTHREQ\""));
+        assertTrue(c.post("operation", "CHGAUTHREQ", "authname", "limited", "phone", "555").contains("The user authority was changed."));
+
+        String menu = WebClient.signOn("limited", "CD.UNIX").page;
+        assertFalse(menu.contains("operation=SUBPROC&submit=SUBPROC") || menu.contains("operation=SELSTAT&submit=SELSTAT"));
+        assertTrue(menu.contains("operation=SELPROC&submit=SELPROC"));
+        String full = WebClient.signOn("unlisted", "CD.UNIX").page;
+        assertTrue(full.contains("operation=SUBPROC&submit=SUBPROC") && full.contains("operation=SELSTAT&submit=SELSTAT"));
+
+        assertTrue(c.post("operation", "DELAUTHREQ", "authname", "limited").contains("The user authority was deleted."));
+        assertTrue(c.post("operation", "DELAUTHREQ", "authname", "limited").contains("SAUT002E"));
+    }
+
+    @Test
+    public void groupAuthoritiesKeepTheOrderGiven() throws Exception {
+        WebClient c = WebClient.signOn("admin2", "CD.WINDOWS");
+        c.post("operation", "ADDAUTHREQ", "domain", "DOM", "group", "FIRSTG");
+        c.post("operation", "ADDAUTHREQ", "domain", "DOM", "group", "SECONDG");
+        assertTrue(c.get(WebClient.SERVLET + "?operation=ORDERAUTH").contains("name=\"order1\""));
+        assertTrue(c.post("operation", "UPDATEORDER", "newOrder", "1,1,0,0,").contains("The order of the group authorities was changed."));
+        String list = c.post("operation", "SELAUTH", "name", "");
+        assertTrue(list.indexOf("SECONDG") < list.indexOf("FIRSTG"));
+    }
+}
