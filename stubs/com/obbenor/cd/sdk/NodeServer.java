@@ -75,6 +75,10 @@ class NodeServer {
         if (c.is("select", "stat") || c.is("select", "statistics")) return selectStatistics(c);
         if (c.is("select", "message")) return selectMessage(c);
         if (c.words.size() == 2 && c.words.elementAt(1).equals("netmap") && !c.words.elementAt(0).equals("relate")) return netmap(c);
+        if (c.words.size() == 2 && c.words.elementAt(1).equals("typekey"))
+            return entries(c, "typekey", c.get(c.parms.containsKey("name") ? "name" : "typekey_name"));
+        if (c.words.size() == 2 && c.words.elementAt(1).equals("proxies")) return proxies(c);
+        if (c.words.size() == 2 && c.words.elementAt(1).equals("transtable")) return transtable(c);
         if (c.is("relate", "netmap")) return relate(c);
         if (c.words.size() == 1 && c.words.elementAt(0).equals("validate")) return ProcessText.validate(text == null ? "" : text);
         if (c.words.size() == 2 && c.words.elementAt(0).equals("lsdir")) return listDirectory((String) c.words.elementAt(1));
@@ -381,10 +385,16 @@ class NodeServer {
     }
 
     private static final String TYPES = " path mode lu apimgr node ";
+    private static final String IGNORED = " type detail name apimgr_name typekey_name remote_userid remote_node local_password ";
     /** keyword -> record key where it is not the keyword in upper case without underscores; type.keyword first */
     private static final String[] ALIASES = {"path.name", "PATHNAME", "mode.name", "MODENAME", "lu.name", "LUNAME", "node.name", "NAME", "node.os", "RMOS",
         "protocol", "TYPE", "pri_send_pacing", "PSNDPAC", "sec_send_pacing", "SSNDPAC", "sec_receive_pacing", "SRCVPAC",
-        "ru_size", "LOGMODERUSIZE", "smgr_name", "SNODE", "lu_max_retry", "MAXRETRY", "port_number", "PORTNUM", "apimgr_timeout", "TIMEOUT"};
+        "ru_size", "LOGMODERUSIZE", "smgr_name", "SNODE", "lu_max_retry", "MAXRETRY", "port_number", "PORTNUM", "apimgr_timeout", "TIMEOUT",
+        "typekey.name", "TYPNAME", "typekey_name", "TYPNAME", "alt_key_length", "ALTKEYLEN", "alt_key_offset", "ALTKEYOFF",
+        "alt_key_unique", "ALTKEYUNQ", "alt_key_update", "ALTKEYUPD", "fastload_primary", "FASTLOADPRI", "fastload_sorted", "FASTLOADSORT",
+        "key_length", "KEYLEN", "key_offset", "KEYOFF", "typekey.refresh", "REFR", "record_length", "RECORDLEN", "serial_writes", "SERWRI",
+        "verify_writes", "VERWRI", "copy_send", "UPLOAD", "copy_receive", "DOWNLOAD", "dir_download", "DOWNLOADDIRECTORY",
+        "dir_upload", "UPLOADDIRECTORY", "dir_program", "PROGRAMDIRECTORY", "dir_process", "PROCESSDIRECTORY", "proxy.name", "PROXY"};
 
     Vector entries(String type) {
         Vector v = (Vector) netmap.get(type);
@@ -415,39 +425,47 @@ class NodeServer {
         if (type.equals("mode")) return new CDMode(null, k);
         if (type.equals("lu")) return new CDLu(null, k);
         if (type.equals("apimgr")) return new CDApimgr(null, k);
+        if (type.equals("typekey")) return new CDTypeKey(k);
+        if (type.equals("proxy")) return new CDProx(null, k);
         return new CDNode(k);
     }
 
-    /** The status record of a netmap change: condition code, message id and text. */
-    static CDNode status(int ccode, String msgId, String text) {
-        return new CDNode(new KQVString().put("CCOD", Integer.toString(ccode)).put("MSST", msgId).put("MSGT", text));
+    /** The status record of a change to entries of a type: condition code, message id and text. */
+    static Object status(String type, int ccode, String msgId, String text) throws KQVException {
+        return record(TYPES.indexOf(" " + type + " ") >= 0 ? "node" : type, new KQVString().put("CCOD", Integer.toString(ccode)).put("MSST", msgId).put("MSGT", text));
     }
 
     /** select|add|change|delete netmap type=path|mode|lu|apimgr|node name=...|apimgr_name=... keyword=value ... */
     private Vector netmap(Command c) throws MsgException {
-        String verb = (String) c.words.elementAt(0), type = c.get("type").toLowerCase();
+        String type = c.get("type").toLowerCase();
         if (TYPES.indexOf(" " + type + " ") < 0 || type.length() == 0)
             throw new MsgException("SNMP001E", "The netmap has no entries of type " + type + ".");
-        String name = c.get(c.parms.containsKey("apimgr_name") ? "apimgr_name" : "name");
+        return entries(c, type, c.get(c.parms.containsKey("apimgr_name") ? "apimgr_name" : "name"));
+    }
+
+    /** select|add|change|delete of the named entries of a type: each keyword is kept under its record key */
+    private Vector entries(Command c, String type, String name) throws MsgException {
+        String verb = (String) c.words.elementAt(0);
         Vector v = entries(type), out = new Vector();
         if (verb.equals("select")) {
             for (int i = 0; i < v.size(); i++) {
                 KQVString k = (KQVString) v.elementAt(i);
                 if (name.length() == 0 || name.equalsIgnoreCase("*ALL") || glob(name, k.stringFromKey(nameKey(type)))
-                        || type.equals("lu") && glob(name, k.stringFromKey("SNODE")))
+                        || type.equals("lu") && glob(name, k.stringFromKey("SNODE"))
+                        || type.equals("proxy") && glob(name, k.stringFromKey("PROXNAME")))
                     out.addElement(record(type, k));
             }
             return out;
         }
         int at = find(type, name);
-        if (verb.equals("add") && at >= 0) out.addElement(status(8, "SNMP002E", "The " + type + " " + name + " already exists."));
-        else if (!verb.equals("add") && at < 0) out.addElement(status(8, "SNMP003E", "The " + type + " " + name + " is not in the netmap."));
+        if (verb.equals("add") && at >= 0) out.addElement(status(type, 8, "SNMP002E", "The " + type + " " + name + " already exists."));
+        else if (!verb.equals("add") && at < 0) out.addElement(status(type, 8, "SNMP003E", "The " + type + " " + name + " does not exist."));
         else if (verb.equals("delete")) v.removeElementAt(at);
         else if (verb.equals("add") || verb.equals("change")) {
             KQVString k = at >= 0 ? (KQVString) v.elementAt(at) : new KQVString().put(nameKey(type), name);
             for (java.util.Enumeration e = c.parms.keys(); e.hasMoreElements();) {
                 String key = (String) e.nextElement();
-                if (key.equals("type") || key.equals("detail") || key.equals("name") || key.equals("apimgr_name")) continue;
+                if (IGNORED.indexOf(" " + key + " ") >= 0) continue;
                 Vector items = c.list(key);
                 StringBuffer value = new StringBuffer();
                 for (int i = 0; i < items.size(); i++) value.append(i > 0 ? "," : "").append(items.elementAt(i));
@@ -455,9 +473,60 @@ class NodeServer {
             }
             if (type.equals("mode")) k.put("LOGMODENAME", name).put("RUSIZE", k.stringFromKey("MAXRUSIZE"))
                     .put("PACINGSIZE", k.stringFromKey("MAXPACINGSIZE"));
+            if (type.equals("proxy")) proxy(c, k, name);
             if (at < 0) v.addElement(k);
-        } else throw new MsgException("SCMD001E", "The stand-in node " + name + " does not carry out: " + c.text);
-        if (out.isEmpty()) out.addElement(status(0, "", ""));
+        } else throw new MsgException("SCMD001E", "The stand-in node " + this.name + " does not carry out: " + c.text);
+        if (out.isEmpty()) out.addElement(status(type, 0, "", ""));
+        return out;
+    }
+
+    /** sel|add|change|delete proxies name=user@node (HP NonStop: remote_userid= remote_node=) */
+    private Vector proxies(Command c) throws MsgException {
+        String name = c.get("name");
+        if (c.parms.containsKey("remote_userid") || c.parms.containsKey("remote_node"))
+            name = c.get("remote_userid") + "@" + c.get("remote_node");
+        return entries(c, "proxy", name.equals("*ALL@*ALL") ? "*ALL" : name.replace("*ALL", "*"));
+    }
+
+    /** a proxy keeps its remote user and node both ways, its original local user, and its password encrypted, as hex */
+    private static void proxy(Command c, KQVString k, String name) {
+        String user = name.substring(0, Math.max(0, name.indexOf('@'))), node = name.substring(name.indexOf('@') + 1);
+        k.put("PROXNAME", user).put("REMOTENODE", node).put("REMOTEUSERIDNONSTOP", user).put("REMOTENODENONSTOP", node)
+                .put("ORIGINALUSER", k.stringFromKey("LOCALUSERID"));
+        if (c.parms.containsKey("local_password")) {
+            char[] enc = new Encr().encrypt_pswd(k.stringFromKey("LOCALUSERID"), c.get("local_password").toCharArray());
+            StringBuffer hex = new StringBuffer();
+            for (int i = 0; i < enc.length; i++) hex.append(Integer.toHexString(0x100 | enc[i]).substring(1));
+            k.put("LOCALPASSWORD", hex.append("00").toString());
+        }
+    }
+
+    /** sel transtable [name=]: the tables (a new node has DEFAULT, the identity); add|change transtable name= data=(512 hex digits) */
+    private Vector transtable(Command c) throws MsgException {
+        Vector tables = entries("transtable"), out = new Vector();
+        if (tables.isEmpty()) {
+            StringBuffer identity = new StringBuffer();
+            for (int i = 0; i < 256; i++) identity.append(Integer.toHexString(0x100 | i).substring(1).toUpperCase());
+            tables.addElement(new KQVString().put("NAME", "DEFAULT").put("DATA", identity.toString()));
+        }
+        String verb = (String) c.words.elementAt(0), name = c.get("name");
+        int at = -1;
+        for (int i = 0; i < tables.size(); i++)
+            if (((KQVString) tables.elementAt(i)).stringFromKey("NAME").equalsIgnoreCase(name)) at = i;
+        if (verb.equals("select")) {
+            if (name.length() > 0 && at < 0) throw new MsgException("SXLT001E", "The translation table " + name + " does not exist.");
+            for (int i = 0; i < tables.size(); i++)
+                if (name.length() == 0 || i == at) out.addElement(new CDXlat((KQVString) tables.elementAt(i)));
+            return out;
+        }
+        String data = c.get("data").replaceAll("\\s", "").toUpperCase();
+        KQVString status = new KQVString().put("CCOD", "0");
+        if (verb.equals("add") && at >= 0) status.put("CCOD", "8").put("MSST", "SXLT002E").put("MSGT", "The translation table " + name + " already exists.");
+        else if (verb.equals("change") && at < 0) status.put("CCOD", "8").put("MSST", "SXLT001E").put("MSGT", "The translation table " + name + " does not exist.");
+        else if (!data.matches("[0-9A-F]{512}")) status.put("CCOD", "8").put("MSST", "SXLT003E").put("MSGT", "A translation table is 256 bytes in hex.");
+        else if (at >= 0) ((KQVString) tables.elementAt(at)).put("DATA", data);
+        else tables.addElement(new KQVString().put("NAME", name).put("DATA", data));
+        out.addElement(new CDXlat(status));
         return out;
     }
 

@@ -22,7 +22,7 @@ public class NetmapIT {
         assertTrue(c.post(ProcessIT.with(more, "operation", "CHG" + up + "REQ", nameField, first, field, after)).contains("was changed."));
         c.post("operation", "SEL" + up, kind.equals("lu") ? "SMGR" : "name", first);
         assertTrue(c.get(WebClient.SERVLET + "?operation=" + up + "DETAIL&" + kind + "filepos=0&" + kind + "sumpos=0").contains(after));
-        assertTrue(c.post("operation", "DEL" + up + "REQ", delField, second).contains("was deleted."));
+        assertTrue(c.post(ProcessIT.with(more, "operation", "DEL" + up + "REQ", delField, second)).contains("was deleted."));
         assertFalse(c.post("operation", "SEL" + up, "name", "").contains(">" + second + "<"));
     }
 

@@ -182,7 +182,7 @@ public class CDServlet extends HttpServlet implements CDAttribute {
                     req.getRequestDispatcher("/jsp/" + op.toLowerCase() + ".jsp").forward(req, res);
                 else
                     new CDCtrlprocRequest(req, res, p).doIt(api);
-            } else if (op.equals(submit) && (op.equals("SELPROC") || op.equals("SELSTAT") || op.equals("SELNETM")))
+            } else if (op.equals(submit) && (op.equals("SELPROC") || op.equals("SELSTAT") || op.equals("SELNETM") || op.equals("SELXLAT")))
                 CDUtils.getJspPage(req, res, JSP + op.toLowerCase() + ".jsp");
             else if (procOp.contains(op))
                 new CDSelprocRequest(req, res, CDPath, p, op).doIt(api);

@@ -1,0 +1,2 @@
+<% String entryBean = "cdtypekeybean", keyField = "name", keyProperty = "TypekeyName"; %>
+<%@ include file="includes/delentry.jspf" %>
