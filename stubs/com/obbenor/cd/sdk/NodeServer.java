@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 class NodeServer {
     private static Hashtable servers;
     private static Properties messages = new Properties();
+    private static final Properties INITPARMS = new Properties();
 
     String name, osType;
     int version;
@@ -29,12 +30,15 @@ class NodeServer {
     Vector stats = new Vector();       // the statistics log, as KQVStrings
     int nextPnum = 1;
     Hashtable netmap = new Hashtable(); // netmap type -> its entries, as KQVStrings
+    String initparms;                   // the initialization parameters text
+    KQVString tracing = new KQVString(); // the trace settings, keys as CDTrac reads them
 
     NodeServer(String name, String osType, int version) {
         this.name = name;
         this.osType = osType;
         this.version = version;
         entries("node").addElement(new KQVString().put("NAME", name).put("RMOS", osType));
+        tracing.put("FILENAME", "").put("DEBUG", "00000000").put("MODIFY", "N");
     }
 
     /** The node listening at "address;port". */
@@ -49,13 +53,18 @@ class NodeServer {
                 in = NodeServer.class.getResourceAsStream("messages.properties");
                 messages.load(in);
                 in.close();
+                in = NodeServer.class.getResourceAsStream("initparms.properties");
+                INITPARMS.load(in);
+                in.close();
             } catch (IOException e) {
                 throw new ConnectionException("SCON004E", "Cannot read the stand-in node settings: " + e);
             }
             for (Enumeration e = p.keys(); e.hasMoreElements();) {
                 String port = (String) e.nextElement();
                 StringTokenizer st = new StringTokenizer(p.getProperty(port), ";");
-                servers.put(port, new NodeServer(st.nextToken(), st.nextToken(), Integer.parseInt(st.nextToken())));
+                NodeServer s = new NodeServer(st.nextToken(), st.nextToken(), Integer.parseInt(st.nextToken()));
+                s.initparms = INITPARMS.getProperty(s.osType, "");
+                servers.put(port, s);
             }
         }
         String port = nodeAddress.substring(nodeAddress.lastIndexOf(';') + 1).trim();
@@ -80,6 +89,10 @@ class NodeServer {
         if (c.words.size() == 2 && c.words.elementAt(1).equals("proxies")) return proxies(c);
         if (c.words.size() == 2 && c.words.elementAt(1).equals("transtable")) return transtable(c);
         if (c.is("relate", "netmap")) return relate(c);
+        if (c.words.size() == 2 && c.words.elementAt(1).equals("initparms")) return initparms(c);
+        if (c.is("native", "command")) return nativeCommand(c);
+        if (c.words.size() >= 1 && c.words.elementAt(c.words.size() - 1).equals("tracing") || c.words.size() == 2 && c.words.elementAt(0).equals("tracing"))
+            return tracing(c);
         if (c.words.size() == 1 && c.words.elementAt(0).equals("validate")) return ProcessText.validate(text == null ? "" : text);
         if (c.words.size() == 2 && c.words.elementAt(0).equals("lsdir")) return listDirectory((String) c.words.elementAt(1));
         throw new MsgException("SCMD001E", "The stand-in node " + name + " does not carry out: " + command);
@@ -554,6 +567,77 @@ class NodeServer {
                 out.addElement(new CDRelate(r));
             }
         if (out.isEmpty()) throw new MsgException("SNMP004E", "Choose at least one node and one " + type + ".");
+        return out;
+    }
+
+    /** sel initparms [server=]: the text whole (Windows, UNIX) or a line an element (OS390, HP NonStop); change initparms data="..." */
+    private Vector initparms(Command c) throws MsgException {
+        Vector out = new Vector();
+        if (c.words.elementAt(0).equals("change")) {
+            String data = c.get("data");
+            if (data.trim().length() == 0)
+                out.addElement(new CDInit(new KQVString().put("CCOD", "8").put("MSST", "SINI001E")
+                        .put("MSGT", "The initialization parameters cannot be empty.")));
+            else {
+                initparms = data;
+                out.addElement(new CDInit(new KQVString().put("CCOD", "0").put("DATA", initparms)));
+            }
+            return out;
+        }
+        String server = c.get("server").toUpperCase();
+        if (osType.equals("OS390") || osType.equals("HP NonStop")) {
+            String[] lines = initparms.split("\r?\n");
+            for (int i = 0; i < lines.length; i++)
+                if (lines[i].length() > 0) out.addElement(new CDInit(new KQVString().put("DATA", "\"" + lines[i] + "\"").put("SERVER", server)));
+        } else {
+            out.addElement(new CDInit(new KQVString().put("DATA", initparms).put("SERVER", server)));
+        }
+        return out;
+    }
+
+    /** native command data="...": runs nothing; answers each command line it accepted */
+    private Vector nativeCommand(Command c) throws MsgException {
+        if (!osType.equals("OS390") && !osType.equals("HP NonStop"))
+            throw new MsgException("SNCM002E", "Native commands are for OS390 and HP NonStop nodes.");
+        String[] lines = c.get("data").split("\r?\n|;");
+        Vector out = new Vector();
+        for (int i = 0; i < lines.length; i++)
+            if (lines[i].trim().length() > 0) out.addElement(new CDNcmd(new KQVString().put("DATA", "ACCEPTED: " + lines[i].trim())));
+        out.addElement(new CDNcmd(new KQVString().put("MSST", "SNCM001I").put("MSGT", (out.size()) + " command line(s) accepted.")));
+        return out;
+    }
+
+    /** sel tracing; change tracing ...; tracing off|basic|inter|full component=yes ...: each answers the settings */
+    private Vector tracing(Command c) throws MsgException {
+        String verb = (String) c.words.elementAt(0);
+        if (verb.equals("tracing")) {
+            String level = (String) c.words.elementAt(1);
+            String[] parts = {"cmgr", "comm", "main", "pmgr", "smgr", "smgr_snode", "stat"};
+            for (int i = 0; i < parts.length; i++)
+                if (c.get(parts[i]).equalsIgnoreCase("yes")) tracing.put(recordKey("tracing", parts[i]), level.equals("off") ? "" : level.substring(0, 1).toUpperCase());
+            String sm = c.get("session_manager").toLowerCase();
+            if (sm.length() > 0) tracing.put("PNODE", sm.equals("snode") ? "FALSE" : "TRUE").put("SNODE", sm.equals("pnode") ? "FALSE" : "TRUE");
+            String[][] files = {{"filename", "FILENAME"}, {"filename_cmgr", "FILENAMECMGR"}, {"filename_pmgr", "FILENAMEPMGR"},
+                {"filename_smgr_snode", "FILENAMESMGRSNODE"}};
+            for (int i = 0; i < files.length; i++) if (c.parms.containsKey(files[i][0])) tracing.put(files[i][1], c.get(files[i][0]));
+        } else if (verb.equals("change")) {
+            String[][] keys = {{"filename", "FILENAME"}, {"max_size", "FILESIZE"}, {"wrap", "WRAP"}, {"snode", "SNODEDESTINATION"},
+                {"debug", "DEBUG"}, {"sessions", "MODIFY"}, {"quiesce_node", "MODIFY"}, {"node_trace_on", "NODETRACE"},
+                {"node_trace_off", "NODETRACE"}, {"server", "SERVER"}, {"configuration_report", "CONFIGURATIONREPORT"}};
+            for (int i = 0; i < keys.length; i++) if (c.parms.containsKey(keys[i][0])) tracing.put(keys[i][1], c.get(keys[i][0]).toUpperCase().equals("YES") ? "TRUE" : c.get(keys[i][0]));
+            if (c.parms.containsKey("node_trace_off")) tracing.put("NODETRACE", "");
+            if (c.parms.containsKey("wrap")) tracing.put("WRAP", c.get("wrap").toUpperCase().startsWith("Y") ? "TRUE" : "FALSE");
+            if (c.parms.containsKey("pname")) tracing.put("PROCESSNAMES", c.get("pname").replace("(", "").replace(")", ""));
+            if (c.parms.containsKey("pnumber")) tracing.put("PROCESSNUMBERS", c.get("pnumber").replace("(", "").replace(")", ""));
+            if (c.parms.containsKey("smgr")) tracing.put("SMGR", c.get("smgr").toUpperCase());
+        }
+        Vector out = new Vector();
+        KQVString answer = new KQVString();
+        for (java.util.Enumeration e = tracing.keys(); e.hasMoreElements();) {
+            String key = (String) e.nextElement();
+            answer.put(key, tracing.stringFromKey(key));
+        }
+        out.addElement(new CDTrac(answer.put("CCOD", "0")));
         return out;
     }
 }
