@@ -1,14 +1,17 @@
 package com.obbenor.cdbrowser.servlet;
 
+import com.obbenor.cd.sdk.Encr;
 import com.obbenor.cdbrowser.bean.CDLangBean;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
@@ -30,7 +33,7 @@ public class CDServlet extends HttpServlet implements CDAttribute {
     static final String STMT_TABS = "|Main|Security|Control|Accounting|Variables|Copy From|Copy To|";
 
     CDSystemProperty sys;
-    Vector nodeOp, authOp, pathOp, modeOp, luOp, apimgrOp, relateOp, proxOp, typekeyOp, procOp, statOp, subProcOp, copyOp, procBldOp, procStmtOp;
+    Vector nodeOp, authOp, pathOp, modeOp, luOp, apimgrOp, relateOp, proxOp, typekeyOp, procOp, statOp, subProcOp, copyOp, procBldOp, procStmtOp, adminOp;
 
     /**
      * @return the CSRF token of the session, created on first use
@@ -69,6 +72,7 @@ public class CDServlet extends HttpServlet implements CDAttribute {
         copyOp = d.getCopyOperation();
         procBldOp = d.getProcBldOperation();
         procStmtOp = d.getProcStmtOperation();
+        adminOp = d.getAdminOperation();
     }
 
     public String getServletInfo() {
@@ -101,6 +105,74 @@ public class CDServlet extends HttpServlet implements CDAttribute {
         }
     }
 
+    /**
+     * the administration of the property files: the admin sign-on, then the user, node and link files and
+     * the system and security settings, each written through its property class
+     */
+    private void admin(HttpServletRequest req, HttpServletResponse res, HttpSession session, String op, Hashtable p)
+            throws CDException, IOException, ServletException {
+        String type = CDUtils.getHashString(p, "admintype"), name = CDUtils.getHashString(p, "name");
+        type = type == null ? "" : type;
+        if (op.equals("Signon Admin")) {
+            if (sys.getAdminID().equals(CDUtils.getHashString(p, "adminid")) && sys.getAdminPW().equals(p.get("adminpw")))
+                session.setAttribute("CDServlet.Admin", sys.getAdminID());
+            else
+                req.setAttribute("adminmessage", new CDString().getEMsg(28, session));
+        } else if (session.getAttribute("CDServlet.Admin") != null && (op.equals("Add") || op.equals("Update") || op.equals("Remove"))) {
+            boolean settings = type.equals("system") || type.equals("security");
+            name = settings ? "system" : name;
+            File dir = new File(CDPath, "property" + File.separator + (settings ? "" : type));
+            String path = new CDBuildPropertyPath(CDPath, settings ? "system" : type, name).getPath();
+            if (name == null || !new File(path).getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
+                throw new CDException(20);
+            if (op.equals("Remove"))
+                new File(path).delete();
+            else {
+                CDGeneralProperty old = new CDGeneralProperty(path);
+                Hashtable values = new Hashtable();
+                if (settings) {
+                    Properties current = new Properties();
+                    FileInputStream in = new FileInputStream(path);
+                    current.load(in);
+                    in.close();
+                    values.putAll(current);
+                }
+                String[] notValues = {"operation", "CSRF.Token", "admintype", "name", "submit"};
+                for (Enumeration e = p.keys(); e.hasMoreElements();) {
+                    String key = (String) e.nextElement();
+                    if (!java.util.Arrays.asList(notValues).contains(key) && !key.endsWith("pw") && !key.equals("password"))
+                        values.put(key, CDUtils.getHashStringNoTrim(p, key).trim());
+                }
+                CDGeneralProperty gp = new CDGeneralProperty(values);
+                Encr encr = new Encr();
+                String[][] passwords = type.equals("user") ? new String[][] {{"password", "user_id"}}
+                        : type.equals("link") ? new String[][] {{"password", "userid"}}
+                        : new String[][] {{"adminpw", "adminid"}, {"truststorepw", "truststore"}, {"keystorepw", "keystore"}, {"keycertpw", "keystore"}};
+                for (int i = 0; i < passwords.length; i++) {
+                    String pw = (String) p.get(passwords[i][0]);
+                    if (pw != null && pw.length() > 0)
+                        gp.setUserProperty(passwords[i][0], new String(encr.encrypt_pswd(gp.getUserProperty(passwords[i][1]), pw.toCharArray())));
+                    else if (old.getUserProperty(passwords[i][0]).length() > 0)
+                        gp.setUserProperty(passwords[i][0], old.getUserProperty(passwords[i][0]));
+                }
+                if (type.equals("user"))
+                    new CDUserProperty(gp).populateGeneralProperty(gp);
+                else if (type.equals("node"))
+                    new CDNodeProperty(gp).populateGeneralProperty(gp);
+                else if (type.equals("link"))
+                    new CDLinkProperty(gp).populateGeneralProperty(gp);
+                gp.storeContents(path);
+                if (settings)
+                    sys = new CDSystemProperty(new CDGeneralProperty(path));
+            }
+            req.setAttribute("adminmessage", op + ": " + name);
+        } else if (adminOp.contains(op) && session.getAttribute("CDServlet.Admin") != null)
+            type = op.substring(op.indexOf(' ') + 1).toLowerCase().replaceAll("s$", "");
+        req.setAttribute("admintype", type);
+        req.getRequestDispatcher(session.getAttribute("CDServlet.Admin") == null ? "/jsp/adminsignon.jsp" : "/jsp/admin.jsp")
+                .forward(req, res);
+    }
+
     private void run(HttpServletRequest req, HttpServletResponse res, boolean post) throws ServletException, IOException {
         req.setCharacterEncoding("UTF-8");
         boolean expired = req.getRequestedSessionId() != null && !req.isRequestedSessionIdValid();
@@ -125,7 +197,8 @@ public class CDServlet extends HttpServlet implements CDAttribute {
             if (op == null)
                 op = "";
             CDTrace.displayData(req, 2);
-            boolean open = op.equals("") || op.equals("SIGNON") || op.equals("SIGNOFF");
+            boolean open = op.equals("") || op.equals("SIGNON") || op.equals("SIGNOFF") || op.equals("CONFIG")
+                    || op.startsWith("LINKDOC") || adminOp.contains(op);
             if (expired && !open)
                 throw new CDException(42);
             if (post && !getSessionCSRFToken(session).equals(p.get("CSRF.Token")))
@@ -147,7 +220,11 @@ public class CDServlet extends HttpServlet implements CDAttribute {
                 session.removeAttribute("CDServlet.WrapperObj");
                 session.removeAttribute("cdbean");
                 new CDLogoffResponse(req, res).doIt((String) session.getAttribute("signon.rspTitle"), "");
-            } else if (op.equals("MSGLOOKUP"))
+            } else if (op.equals("CONFIG") || adminOp.contains(op))
+                admin(req, res, session, op, p);
+            else if (op.startsWith("LINKDOC"))
+                res.sendRedirect(op.equals("LINKDOCUSER") ? "../UserGuide.pdf" : "../AdminGuide.pdf");
+            else if (op.equals("MSGLOOKUP"))
                 new CDMsglookupRequest(req, res, CDUtils.getHashString(p, "msgid")).doIt(api);
             else if (op.equals("LISTDIR"))
                 new CDListDirCmd(req, res, p, api, CDPath).doIt();

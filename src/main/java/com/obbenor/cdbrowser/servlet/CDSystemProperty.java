@@ -1,5 +1,7 @@
 package com.obbenor.cdbrowser.servlet;
 
+import com.obbenor.cd.sdk.Encr;
+
 import java.util.Properties;
 
 /**
@@ -24,6 +26,17 @@ public class CDSystemProperty implements CDAttribute {
         return value;
     }
 
+    /**
+     * @return the password stored under key, decrypted with the value of keyOfKey
+     */
+    private String decrypted( String key, String keyOfKey ) {
+        return new String( new Encr().decrypt_pswd( get( keyOfKey ), get( key ).toCharArray() ) );
+    }
+
+    public String getAdminID() { return get( "adminid" ); }
+
+    public String getAdminPW() { return decrypted( "adminpw", "adminid" ); }
+
     public int getIntMaximum_recs_returned() {
         try {
             return Integer.parseInt( get( "maximum_recs_returned" ) );
@@ -38,13 +51,13 @@ public class CDSystemProperty implements CDAttribute {
 
     public String getKeyStore() { return get( "keystore" ); }
 
-    public String getKeyStorePassword() { return get( "keystorepw" ); }
+    public String getKeyStorePassword() { return decrypted( "keystorepw", "keystore" ); }
 
     public String getLogging_radio() { return get( "logging_radio" ); }
 
     public String getTrustStore() { return get( "truststore" ); }
 
-    public String getTrustStorePassword() { return get( "truststorepw" ); }
+    public String getTrustStorePassword() { return decrypted( "truststorepw", "truststore" ); }
 
     public boolean isBDefined_nodes_only() { return get( "defined_nodes_only" ).equalsIgnoreCase( "Y" ); }
 
