@@ -157,7 +157,7 @@ class NodeServer {
 
     private static Vector authStatus(int ccode, String msgId, String text) throws KQVException {
         Vector out = new Vector();
-        out.addElement(new CDAuth(null, new KQVString().put("CCOD", Integer.toString(ccode)).put("MSST", msgId).put("MSGT", text)));
+        out.addElement(status("userauth", ccode, msgId, text));
         return out;
     }
 
@@ -440,6 +440,8 @@ class NodeServer {
         if (type.equals("apimgr")) return new CDApimgr(null, k);
         if (type.equals("typekey")) return new CDTypeKey(k);
         if (type.equals("proxy")) return new CDProx(null, k);
+        if (type.equals("userauth")) return new CDAuth(null, k);
+        if (type.equals("transtable")) return new CDXlat(k);
         return new CDNode(k);
     }
 
@@ -533,13 +535,14 @@ class NodeServer {
             return out;
         }
         String data = c.get("data").replaceAll("\\s", "").toUpperCase();
-        KQVString status = new KQVString().put("CCOD", "0");
-        if (verb.equals("add") && at >= 0) status.put("CCOD", "8").put("MSST", "SXLT002E").put("MSGT", "The translation table " + name + " already exists.");
-        else if (verb.equals("change") && at < 0) status.put("CCOD", "8").put("MSST", "SXLT001E").put("MSGT", "The translation table " + name + " does not exist.");
-        else if (!data.matches("[0-9A-F]{512}")) status.put("CCOD", "8").put("MSST", "SXLT003E").put("MSGT", "A translation table is 256 bytes in hex.");
-        else if (at >= 0) ((KQVString) tables.elementAt(at)).put("DATA", data);
-        else tables.addElement(new KQVString().put("NAME", name).put("DATA", data));
-        out.addElement(new CDXlat(status));
+        if (verb.equals("add") && at >= 0) out.addElement(status("transtable", 8, "SXLT002E", "The translation table " + name + " already exists."));
+        else if (verb.equals("change") && at < 0) out.addElement(status("transtable", 8, "SXLT001E", "The translation table " + name + " does not exist."));
+        else if (!data.matches("[0-9A-F]{512}")) out.addElement(status("transtable", 8, "SXLT003E", "A translation table is 256 bytes in hex."));
+        else {
+            if (at >= 0) ((KQVString) tables.elementAt(at)).put("DATA", data);
+            else tables.addElement(new KQVString().put("NAME", name).put("DATA", data));
+            out.addElement(status("transtable", 0, "", ""));
+        }
         return out;
     }
 

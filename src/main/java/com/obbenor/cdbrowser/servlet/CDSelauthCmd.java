@@ -7,10 +7,7 @@ import com.obbenor.cd.sdk.MsgException;
 import com.obbenor.cd.sdk.Node;
 import com.obbenor.cdbrowser.bean.CDBean;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.RandomAccessFile;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -87,39 +84,7 @@ public class CDSelauthCmd extends CDCommand {
 
 	public void processCmdWR(CDAPIWrapper api, String filename) throws CDException {
 		CDTrace.methodEnter("In processCmdWR", this);
-		Node node = api.getNode();
-		int max = api.getMaxRecs() - 2;
-		int cnt = 0;
-		RandomAccessFile out = null;
-		Vector fileVector = new Vector(100, 50);
-		try {
-			if (new File(filename).exists())
-				new File(filename).delete();
-			out = new RandomAccessFile(filename, "rw");
-			session.setAttribute("auth.filename", filename);
-		} catch (IOException e) {
-			throw new CDException(12);
-		}
-		try {
-			MediatorEnum enumer = node.execute(commands[0]);
-			while (enumer.hasMoreElements()) {
-				CDAuth cdAuth = (CDAuth) enumer.getNextElement();
-				fileVector.add(new Long(out.getFilePointer()));
-				out.writeBytes(cdAuth.toString() + "\r\n");
-				if (cnt++ > max) {
-					break;
-				}
-			}
-			out.setLength(out.length());
-			out.close();
-			out = null;
-			fileVector.trimToSize();
-			api.setFileVector(fileVector);
-		} catch (MsgException e) {
-			throw new CDException(30, joined(e));
-		} catch (Exception e) {
-			throw new CDException(33, e.getMessage());
-		}
+		writeRecords(api, filename, session, "auth.filename", CDAuth.class);
 		CDTrace.methodReturn("In processCmdWR", this);
 	}
 
@@ -200,24 +165,22 @@ public class CDSelauthCmd extends CDCommand {
 		CDTrace.methodEnter("In processCmd", this);
 		Node node = api.getNode();
 		try {
-			for (int c = 0; c < commands.length; c++) {
-				MediatorEnum enumer = node.execute(commands[c]);
-				CDSyslog.syslog("command is " + commands[c], 2);
-				message = " ";
-				messageL = " ";
-				while (enumer.hasMoreElements()) {
-					CDAuth cdAuth = (CDAuth) enumer.getNextElement();
-					message = cdAuth.getMsgText();
-					ccode = cdAuth.getConditionCode();
-					if (ccode == 0) {
-						messageL = (String)session.getAttribute(operation.equals("ADDAUTHREQ") ? "userauth.authAddText"
-								: operation.equals("CHGAUTHREQ") ? "userauth.authChgText"
-								: operation.equals("DELAUTHREQ") ? "userauth.authDelText" : "userauth.orderChgText");
-					} else {
-						messageL = cdAuth.getMsgTextL();
-						if (messageL == null)
-							messageL = "";
-					}
+			MediatorEnum enumer = node.execute(commands[0]);
+			CDSyslog.syslog("command is " + commands[0], 2);
+			message = " ";
+			messageL = " ";
+			while (enumer.hasMoreElements()) {
+				CDAuth cdAuth = (CDAuth) enumer.getNextElement();
+				message = cdAuth.getMsgText();
+				ccode = cdAuth.getConditionCode();
+				if (ccode == 0) {
+					messageL = (String)session.getAttribute(operation.equals("ADDAUTHREQ") ? "userauth.authAddText"
+							: operation.equals("CHGAUTHREQ") ? "userauth.authChgText"
+							: operation.equals("DELAUTHREQ") ? "userauth.authDelText" : "userauth.orderChgText");
+				} else {
+					messageL = cdAuth.getMsgTextL();
+					if (messageL == null)
+						messageL = "";
 				}
 			}
 		} catch (MsgException e) {
@@ -226,13 +189,5 @@ public class CDSelauthCmd extends CDCommand {
 			throw new CDException(33, e.getMessage());
 		}
 		CDTrace.methodReturn("In processCmd", this);
-	}
-
-	private static String joined(MsgException e) {
-		String strMsg = "";
-		Enumeration msgs = e.elements();
-		while (msgs.hasMoreElements())
-			strMsg = strMsg + (String) msgs.nextElement() + "  ";
-		return strMsg;
 	}
 }

@@ -5,12 +5,7 @@ import com.obbenor.cd.sdk.MediatorEnum;
 import com.obbenor.cd.sdk.MsgException;
 import com.obbenor.cd.sdk.Node;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.RandomAccessFile;
-import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import javax.servlet.http.HttpSession;
 
@@ -44,40 +39,8 @@ public class CDSelnodeCmd extends CDCommand {
 	}
 
 	public void processCmdWR(CDAPIWrapper api, String filename) throws CDException {
-	    CDTrace.methodEnter("In processCmdWR", this);
-		Node node = api.getNode();
-		int max = api.getMaxRecs() - 2;
-		int cnt = 0;
-		RandomAccessFile out = null;
-		Vector fileVector = new Vector(100, 50);
-		try {
-			if (new File(filename).exists())
-				new File(filename).delete();
-			out = new RandomAccessFile(filename, "rw");
-			session.setAttribute("node.filename", filename);
-		} catch (IOException e) {
-			throw new CDException(12);
-		}
-		try {
-			MediatorEnum enumer = node.execute(commands[0]);
-			while (enumer.hasMoreElements()) {
-				CDNode cdNode = (CDNode) enumer.getNextElement();
-				fileVector.add(new Long(out.getFilePointer()));
-				out.writeBytes(cdNode.toString() + "\r\n");
-				if (cnt++ > max) {
-					break;
-				}
-			}
-			out.setLength(out.length());
-			out.close();
-			out = null;
-			fileVector.trimToSize();
-			api.setFileVector(fileVector);
-		} catch (MsgException e) {
-			throw new CDException(30, joined(e));
-		} catch (Exception e) {
-			throw new CDException(33, e.getMessage());
-		}
+		CDTrace.methodEnter("In processCmdWR", this);
+		writeRecords(api, filename, session, "node.filename", CDNode.class);
 		CDTrace.methodReturn("In processCmdWR", this);
 	}
 
@@ -192,13 +155,5 @@ public class CDSelnodeCmd extends CDCommand {
 			throw new CDException(33, e.getMessage());
 		}
 		CDTrace.methodReturn("In processCmd", this);
-	}
-
-	private static String joined(MsgException e) {
-		String strMsg = "";
-		Enumeration msgs = e.elements();
-		while (msgs.hasMoreElements())
-			strMsg = strMsg + (String) msgs.nextElement() + "  ";
-		return strMsg;
 	}
 }
