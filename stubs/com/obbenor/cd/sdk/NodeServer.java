@@ -94,7 +94,7 @@ class NodeServer {
         if (c.words.size() >= 1 && c.words.elementAt(c.words.size() - 1).equals("tracing") || c.words.size() == 2 && c.words.elementAt(0).equals("tracing"))
             return tracing(c);
         if (c.words.size() == 1 && c.words.elementAt(0).equals("validate")) return ProcessText.validate(text == null ? "" : text);
-        if (c.words.size() == 2 && c.words.elementAt(0).equals("lsdir")) return listDirectory((String) c.words.elementAt(1));
+        if (c.words.size() == 2 && c.words.elementAt(0).equals("lsdir")) return listDirectory(Command.unquote((String) c.raw.elementAt(1)));
         throw new MsgException("SCMD001E", "The stand-in node " + name + " does not carry out: " + command);
     }
 

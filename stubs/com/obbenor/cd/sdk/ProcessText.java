@@ -45,8 +45,7 @@ class ProcessText {
             java.util.Enumeration m = e.elements();
             String id = (String) m.nextElement(), msg = (String) m.nextElement();
             out.removeAllElements();
-            out.addElement(new CDKqvStmt(new KQVString().put("DATA", "").put("MSGI", id).put("MSST", id + " " + msg)
-                    .put("MSGT", msg)));
+            out.addElement(new CDKqvStmt(new KQVString().put("DATA", "").put("MSST", id).put("MSGT", msg)));
         }
         return out;
     }

@@ -39,6 +39,8 @@ public class CopyIT {
                 && c.page.contains("name=\"dfiletype\""));
         assertTrue(c.post("operation", "COPYTO", "dfile", "X.Y", "submit", "Copy From").contains("Copy From</h2>")
                 && !c.page.contains("name=\"sfiletype\""));
+        assertTrue(copyMain(c, "ostype", "Tandem", "submit", "Copy To").contains("name=\"totypekey\""));
+        assertTrue(c.post("operation", "COPYTO", "submit", "Main").contains("<option value=\"Tandem\" selected>HP NonStop</option>"));
         WebClient z = WebClient.signOn("copier", "CD.OS390");
         assertTrue(copyMain(z, "submit", "Copy From").contains("name=\"sfiletype\""));
     }
@@ -52,7 +54,7 @@ public class CopyIT {
 
     @Test
     public void browseDirectoriesAndPickAFile() throws Exception {
-        File dir = Files.createTempDirectory("lsdir").toFile();
+        File dir = Files.createTempDirectory("ListDir").toFile();
         new File(dir, "sub").mkdir();
         new File(dir, "sub/picked.txt").createNewFile();
         WebClient c = WebClient.signOn("copier", "CD.UNIX");

@@ -35,14 +35,14 @@ public class ProcessBuilderIT {
         c.get(WebClient.SERVLET + "?operation=PROCBLD&submit=PROCBLD");
         assertTrue(c.get(WebClient.SERVLET + "?operation=PROCBLD_NEW").contains("name=\"procname\""));
         c.post("operation", "STMTPROCMAIN", "stmtType", "STMTPROC", "stmtnum", "0", "procname", name, "pnode", "CD.WINDOWS",
-                "postype", "Windows", "snode", "CD.NONSTOP", "sostype", "UNIX", "submit", "Variables");
+                "postype", "Windows", "snode", "CD.NONSTOP", "sostype", "Tandem", "submit", "Variables");
         c.post("operation", "STMTPROCVARS", "stmtType", "STMTPROC", "stmtnum", "0", "symbolic", "&file=x.dat", "submit", "Security");
         c.post("operation", "STMTPROCSEC", "stmtType", "STMTPROC", "stmtnum", "0", "pnode_id", "bob", "pnode_pwd", "s3cret",
                 "snode_id", "", "snode_pwd", "", "submit", "OK");
         add(c, "STMTCOPY", "STMTCOPYMAIN", "steplabel", "STEP1", "direction", "send", "sfile", "c:\\in.dat", "dfile", "/tmp/out.dat",
                 "ostype", "UNIX", "compression", "none", "checkpt", "defaultvalue");
         add(c, "STMTIF", "STMTIF", "steplabel", "CHK", "label", "STEP1", "operator", "Greater than", "ccode", "4");
-        add(c, "STMTRUNTASK", "STMTRUNTASK", "steplabel", "TASK1", "subnode", "PNODE", "program", "notify", "parm", "", "sysopts", "");
+        add(c, "STMTRUNTASK", "STMTRUNTASK", "steplabel", "TASK1", "subnode", "PNODE", "program", "notify", "parm", "'-9 a'", "sysopts", "");
         add(c, "STMTELSE", null);
         add(c, "STMTRUNJOB", "STMTRUNJOB", "steplabel", "JOB1", "subnode", "SNODE", "filename", "job.jcl", "sysopts", "");
         add(c, "STMTENDIF", null);
@@ -61,6 +61,9 @@ public class ProcessBuilderIT {
         assertTrue(text.contains("PBONE PROCESS") && text.contains("&amp;file=x.dat") && text.contains("STEP1 COPY FROM")
                 && text.contains("IF (STEP1 GT") && text.contains("GOTO STEP1"));
 
+        assertTrue(c.get(WebClient.SERVLET + "?operation=PROCBLD_CHANGE&stmtnum=1").contains("value=\"/tmp/out.dat\""));
+        assertTrue(c.post("operation", "STMTCOPYMAIN", "stmtType", "STMTCOPY", "stmtnum", "1", "steplabel", "STEP1", "direction", "send",
+                "sfile", "c:\\in.dat", "dfile", "/tmp/out.dat", "submit", "Copy To").contains("name=\"totypekey\""));
         c.get(WebClient.SERVLET + "?operation=PROCBLD_CHANGE&stmtnum=3");
         assertTrue(c.post("operation", "STMTRUNTASK", "stmtType", "STMTRUNTASK", "stmtnum", "3", "steplabel", "TASK1",
                 "subnode", "SNODE", "program", "other", "parm", "", "sysopts", "", "submit", "OK").contains("PGM=other"));
@@ -74,7 +77,8 @@ public class ProcessBuilderIT {
     public void validateExportImportAndSubmit() throws Exception {
         WebClient c = build("builder", "PBTWO");
         add(c, "STMTEXIT", null);
-        assertTrue(c.get(WebClient.SERVLET + "?operation=PROCBLD_VALIDATE").contains("The process is valid."));
+        String valid = c.get(WebClient.SERVLET + "?operation=PROCBLD_VALIDATE");
+        assertTrue(valid.contains("The process is valid.<p>") && !valid.contains("<p>null"));
 
         String saved = c.get(WebClient.SERVLET + "?operation=PROCBLD_EXPORT");
         String text = c.get(saved.replaceAll("(?s).*href=\"(/cdbrowser/temp/[^\"]+)\".*", "$1"));
@@ -82,7 +86,8 @@ public class ProcessBuilderIT {
         String imported = c.upload("operation", "PROCBLD_IMPORT", "stmtType", "STMTCOPY", "@localfile", text);
         assertEquals("[Process, Copy, If, Run Task, Else, Run Job, End If, Submit, Comment, Goto, Exit]", statements(imported).toString());
         c.get(WebClient.SERVLET + "?operation=PROCBLD_CHANGE&stmtnum=0");
-        assertTrue(c.get(WebClient.SERVLET + "?operation=PROCBLD_TEXTVIEW").contains("pnodeid=(bob, s3cret)"));
+        assertTrue(c.get(WebClient.SERVLET + "?operation=PROCBLD_TEXTVIEW").contains("pnodeid=(bob, s3cret)")
+                && c.page.contains("&#39;-9 a&#39;"));
 
         assertTrue(c.get(WebClient.SERVLET + "?operation=PROCBLD_SUBMIT").contains("name=\"newname\""));
         assertTrue(c.post("operation", "SUBPROC1", "newname", "", "snode", "", "submit", "Submit")

@@ -38,7 +38,7 @@ public class ProcessIT {
         assertTrue(c.upload("operation", "SUBPROC", "serverfile", "", "@localfile",
                 "/* local */\r\nLOCALP PROCESS SNODE=CD.UNIX\r\nPEND\r\n", "localfilename", "local.cdp", "newname", "",
                 "snode", "", "submit", "Variables").contains("name=\"symbolic\""));
-        c.post("operation", "SUBVAR", "symbolic", "&file=abc", "submit", "Control");
+        c.post("operation", "SUBVAR", "symbolic", "&SRC=/u/data/b.txt &Dest='a b'", "submit", "Control");
         String done = c.post("operation", "SUBCTRL", "hold", "yes", "prty", "", "retain", "", "class", "", "start_date", "",
                 "start_time", "", "notify", "", "submit", "Submit");
         assertTrue(done.matches("(?s).*Process submitted: LOCALP \\d+.*"));
@@ -48,7 +48,10 @@ public class ProcessIT {
         assertTrue(both.contains("LOCALP") && both.contains("SERVERP"));
         String one = select(c, "LOCALP");
         assertTrue(one.contains("<TD>HI</TD>") && !one.contains("SERVERP"));
-        assertTrue(c.get(WebClient.SERVLET + "?operation=PROCDETAIL&procfilepos=0&procsumpos=0").contains("&amp;file=abc"));
+        String detail = c.get(WebClient.SERVLET + "?operation=PROCDETAIL&procfilepos=0&procsumpos=0");
+        assertTrue(detail.contains("&amp;SRC=/u/data/b.txt") && detail.contains("&amp;Dest="));
+        String waiting = c.post("operation", "SELPROC", "pname", "(LOCALP, SERVERP)", "status", "Waiting for connection", "submit", "Select");
+        assertTrue(waiting.contains("SERVERP") && !waiting.contains("<TD>LOCALP</TD>"));
     }
 
     @Test

@@ -417,7 +417,7 @@ public class CDProcRequest implements CDAttribute {
    */
   public void importProc() throws CDException, ServletException, IOException {
     Vector stmts = new Vector();
-    String process = CDUtils.getHashString(CDParmTable, "localfile");
+    String process = CDUtils.getHashStringNoTrim(CDParmTable, "localfile");
     // Parse the imported Process, breaking it into statements
     try {
       CDStmtScanner stmtScanner = new CDStmtScanner(process.getBytes());
@@ -831,7 +831,7 @@ public class CDProcRequest implements CDAttribute {
     executeMsg = new StringBuffer();
     executeMsg.append(procCmd.getMessage());
     executeMsg.append("<p>");
-    executeMsg.append(procCmd.getMessageL());
+    executeMsg.append(procCmd.getMessageL() == null ? "" : procCmd.getMessageL());
   }
 
 }

@@ -299,6 +299,7 @@ public class CDServlet extends HttpServlet implements CDAttribute {
                     stmt.doIt(api);
                 else {
                     stmt.added = true;
+                    p.put("submitValue", "PROCBLD_SUMMARY"); // a later change opens the statement's main page
                     summary.doIt(api);
                 }
             } else

@@ -46,6 +46,16 @@ public class CDUtils {
 		validWithBlanks.add("Less or equal to");
 		validWithBlanks.add("Less than");
 		validWithBlanks.add("Not equal to");
+		validWithBlanks.add("Held for call");
+		validWithBlanks.add("Held due to error");
+		validWithBlanks.add("Held initially");
+		validWithBlanks.add("Held by operator");
+		validWithBlanks.add("Held retained");
+		validWithBlanks.add("Held suspended");
+		validWithBlanks.add("Pending execution");
+		validWithBlanks.add("Waiting for connection");
+		validWithBlanks.add("Waiting for restart");
+		validWithBlanks.add("Waiting for start time");
 	}
 
     public static final byte[] BASE64Index = {
