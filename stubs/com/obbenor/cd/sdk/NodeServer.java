@@ -100,16 +100,20 @@ class NodeServer {
 
     /** the authorities a new record has unless the command says otherwise (those that decide the menu) */
     private static final String[] AUTH_DEFAULTS = {"SUBMITPROCESS", "PROCESSSEND", "PROCESSRECEIVE", "PROCESSCOPY", "SELECTPROCESS",
-        "SELECTSTATISTICS", "CHANGEPROCESS", "DELETEPROCESS", "SELECTNETMAP", "UPDATENETMAP", "REFRESH", "UPDATEUSER", "UPDATEPROXY",
+        "SELECTSTATISTICS", "CHANGEPROCESS", "DELETEPROCESS", "SUSPENDPROCESS", "SELECTNETMAP", "UPDATENETMAP", "REFRESH", "UPDATEUSER", "UPDATEPROXY",
         "TRACING", "UPDATETRANSTABLE", "STOP"};
 
-    /** sel|add|change|delete userauth: user records by userid=id or (node,id), group records by group= (Windows, in order) */
+    /**
+     * sel|add|change|delete userauth: user records by userid=id or, on OS390, userid=(node,id) named "id,node";
+     * group records by group= (Windows, in order); sel name=*ALL lists them all
+     */
     private Vector userauth(Command c) throws MsgException {
         String verb = (String) c.words.elementAt(0);
         boolean group = c.parms.containsKey("group");
         String idKey = group ? "group" : c.parms.containsKey("userid") ? "userid" : "name";
         Vector ids = c.list(idKey);
-        String id = ids.isEmpty() ? "*ALL" : (String) ids.lastElement();
+        String id = ids.size() == 2 && c.get(idKey).startsWith("(") ? ids.elementAt(1) + "," + ids.elementAt(0)
+                : ids.isEmpty() ? "*ALL" : c.get(idKey);
         Vector out = new Vector();
         if (verb.equals("select")) {
             for (int i = 0; i < userauth.size(); i++) {
@@ -131,6 +135,7 @@ class NodeServer {
                 if (groups.contains(userauth.elementAt(i))) userauth.setElementAt(groups.elementAt(g++), i);
             return authStatus(0, "", "");
         }
+        if (idKey.equals("name") || id.equals("*ALL")) return authStatus(8, "SAUT003E", "A user authority needs a user id or a group.");
         int at = findAuth(id);
         if (verb.equals("add") && at >= 0) return authStatus(8, "SAUT001E", "The user authority " + id + " already exists.");
         if (!verb.equals("add") && at < 0) return authStatus(8, "SAUT002E", "The user authority " + id + " does not exist.");
@@ -473,7 +478,8 @@ class NodeServer {
             return out;
         }
         int at = find(type, name);
-        if (verb.equals("add") && at >= 0) out.addElement(status(type, 8, "SNMP002E", "The " + type + " " + name + " already exists."));
+        if (verb.equals("add") && (name.length() == 0 || name.equals("@"))) out.addElement(status(type, 8, "SNMP005E", "The " + type + " needs a name."));
+        else if (verb.equals("add") && at >= 0) out.addElement(status(type, 8, "SNMP002E", "The " + type + " " + name + " already exists."));
         else if (!verb.equals("add") && at < 0) out.addElement(status(type, 8, "SNMP003E", "The " + type + " " + name + " does not exist."));
         else if (verb.equals("delete")) v.removeElementAt(at);
         else if (verb.equals("add") || verb.equals("change")) {
@@ -550,6 +556,7 @@ class NodeServer {
     private Vector relate(Command c) throws MsgException {
         boolean delete = c.words.contains("delete");
         String type = c.parms.containsKey("lus") ? "lu" : "apimgr";
+        String kind = c.parms.containsKey("lus") ? "LU" : c.parms.containsKey("apimgrs") ? "API manager" : "LU or API manager";
         Vector nodes = c.list("nodes"), others = c.list(type.equals("lu") ? "lus" : "apimgrs"), out = new Vector();
         for (int o = 0; o < others.size(); o++)
             for (int n = 0; n < nodes.size(); n++) {
@@ -569,7 +576,7 @@ class NodeServer {
                 }
                 out.addElement(new CDRelate(r));
             }
-        if (out.isEmpty()) throw new MsgException("SNMP004E", "Choose at least one node and one " + type + ".");
+        if (out.isEmpty()) throw new MsgException("SNMP004E", "Choose at least one node and one " + kind + ".");
         return out;
     }
 

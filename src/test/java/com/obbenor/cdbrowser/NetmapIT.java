@@ -33,6 +33,8 @@ public class NetmapIT {
         lifeCycle(c, "path", "commpathname", "pathname", "PATHA", "PATHB", "remoteaddress", "10.0.0.1", "10.0.0.2", "protocol", "TCP/IP");
         lifeCycle(c, "mode", "modename", "modename", "MODEA", "MODEB", "maxsessions", "8", "16", "protocol", "TCP/IP");
         assertTrue(c.post("operation", "ADDPATHREQ", "commpathname", "PATHA").contains("The path PATHA already exists."));
+        assertTrue(c.get(WebClient.SERVLET + "?operation=ADDPATHNEW").contains("<option value=\"MODEA\" label=\"MODEA &lt;TCP/IP&gt;\">"));
+        assertTrue(c.get(WebClient.SERVLET + "?operation=CHGMODE&modefilepos=0&modesumpos=0").contains("name=\"buffersize\" size=\"40\" value=\"\""));
         assertTrue(c.post("operation", "DELMODEREQ", "modename", "NOMODE").contains("SNMP003E"));
     }
 

@@ -38,13 +38,13 @@ public class NodeEntryIT {
     @Test
     public void exportAndImportAnEntry() throws Exception {
         WebClient c = WebClient.signOn("porter", "CD.UNIX");
-        c.post("operation", "ADDNODEREQ", "nodename", "PORTED", "os", "Windows", "address", "localhost", "port", "1364");
+        c.post("operation", "ADDNODEREQ", "nodename", "PORTED", "os", "Windows", "address", "localhost", "port", "1364", "protocol", "TCP/IP");
         c.post("operation", "SELNODE", "name", "PORTED");
         String saved = c.get(WebClient.SERVLET + "?operation=EXPORTNODE&nodefilepos=0&nodesumpos=0");
         String entry = c.get(saved.replaceAll("(?s).*href=\"(/cdbrowser/temp/[^\"]+)\".*", "$1"));
         assertTrue(entry.contains("NAME=PORTED"));
         String form = c.upload("operation", "IMPORTNODE", "@localfile", entry);
-        assertTrue(form.contains("value=\"PORTED\"") && form.contains("value=\"ADDNODEREQ\""));
+        assertTrue(form.contains("value=\"PORTED\"") && form.contains("value=\"ADDNODEREQ\"") && form.contains("value=\"TCP/IP\""));
         assertTrue(c.post("operation", "ADDNODEREQ", "nodename", "PORTED2", "os", "Windows", "address", "localhost", "port", "1364")
                 .contains("The node was added."));
     }

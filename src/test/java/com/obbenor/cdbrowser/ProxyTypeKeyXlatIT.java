@@ -38,7 +38,7 @@ public class ProxyTypeKeyXlatIT {
     @Test
     public void typeKeysOnHpNonStop() throws Exception {
         WebClient c = WebClient.signOn("typer", "CD.NONSTOP");
-        assertTrue(c.get(WebClient.SERVLET + "?operation=ADDTYPKEYNEW").contains("name=\"alt_key_length\""));
+        assertTrue(c.get(WebClient.SERVLET + "?operation=ADDTYPKEYNEW").contains("name=\"alt_key_length\"") && !c.page.contains("\"null\""));
         for (String name : new String[] {"TKA", "TKB"})
             assertTrue(c.post("operation", "ADDTYPKEYREQ", "name", name, "file_code", "101", "record_length", "80").contains("The type key was added."));
         assertTrue(c.post("operation", "SELTYPKEY", "name", "").contains("TKB"));

@@ -110,7 +110,7 @@ public class CDAuthCmd extends CDCommand {
                         }
                         session.setAttribute("SLFA_DELP", delp);
 
-                        String susp = cdAuth.getDeleteProcess();
+                        String susp = cdAuth.getSuspendProcess();
                         if (susp.equalsIgnoreCase("A")) {
                             susp = "Y";
                         }

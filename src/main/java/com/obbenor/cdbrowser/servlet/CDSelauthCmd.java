@@ -40,7 +40,8 @@ public class CDSelauthCmd extends CDCommand {
 		{"backup", "backup"}, {"restore", "restore"}, {"updatestatistics", "update_statistics"},
 		{"updatelogging", "update_logging"}, {"deletenetmap", "delete_netmap"}, {"addnetmap", "add_netmap"},
 		{"relatenetmap", "relate_netmap"}, {"obeyvolume", "obey_volume"}, {"procvolume", "proc_volume"}, {"volume", "volume"},
-		{"flus", "flus"}, {"name", "name"}, {"phone", "phone"}, {"security", "security"}};
+		{"flus", "flus"}, {"name", "name"}, {"phone", "phone"}, {"security", "security"}, {"netmap", "netmap"}, {"node", "node"},
+		{"resetsignon", "reset_signon"}, {"userauthorities", "user_authorities"}};
 
 	public CDSelauthCmd() {
 		super();
@@ -57,17 +58,28 @@ public class CDSelauthCmd extends CDCommand {
 	/** sel userauth for one user id (on OS390 with the node), or all authorities */
 	public void prepareCmd(Hashtable parmtable) {
 		CDTrace.methodEnter("In prepareCmd", this);
-		defaultOS = (String)session.getAttribute("defaultos");
 		String temp = CDUtils.getHashString(parmtable, "name");
 		StringBuffer cmd = new StringBuffer("sel userauth");
 		if (temp == null || temp.length() == 0)
 			cmd.append(" name=*ALL");
-		else if (defaultOS.equalsIgnoreCase("OS390") && temp.indexOf(",") == -1)
-			cmd.append(" userid=(" + ((CDBean)session.getAttribute("cdbean")).getDirect_node() + "," + temp + ")");
 		else
-			cmd.append(" userid=" + temp);
+			cmd.append(" userid=" + userid(temp));
 		setCommand(cmd.toString());
 		CDTrace.methodReturn("In prepareCmd", this);
+	}
+
+	/**
+	 * the userid= value of an authority name: on OS390 (node,userid), as the sign-on asks for it, from "userid,node"
+	 * or from the user id alone at the node signed on to ("" when the user id is empty)
+	 */
+	private String userid(String authname) {
+		defaultOS = (String)session.getAttribute("defaultos");
+		if (authname == null || !defaultOS.equalsIgnoreCase("OS390"))
+			return authname;
+		int i = authname.indexOf(",");
+		String user = i == -1 ? authname.trim() : authname.substring(0, i).trim();
+		String node = i == -1 ? ((CDBean)session.getAttribute("cdbean")).getDirect_node() : authname.substring(i + 1).trim();
+		return user.length() == 0 ? "" : "(" + node + "," + user + ")";
 	}
 
 	/** sel userauth of the Windows group authorities, in their order */
@@ -95,7 +107,9 @@ public class CDSelauthCmd extends CDCommand {
 			cmd.append(" group=" + group);
 			doKeyword(parmtable, cmd, "domain", "domain=");
 		} else {
-			doKeyword(parmtable, cmd, "authname", "userid=");
+			String userid = userid(CDUtils.getHashString(parmtable, "authname"));
+			if (userid != null && userid.length() > 0)
+				cmd.append(" userid=" + userid);
 		}
 		for (int i = 0; i < KEYWORDS.length; i++)
 			doKeyword(parmtable, cmd, KEYWORDS[i][0], KEYWORDS[i][1] + "=");
@@ -120,7 +134,7 @@ public class CDSelauthCmd extends CDCommand {
 	}
 
 	public void prepareDelCmd(Hashtable parmtable) {
-		setCommand("delete userauth userid=" + CDUtils.getHashString(parmtable, "authname"));
+		setCommand("delete userauth userid=" + userid(CDUtils.getHashString(parmtable, "authname")));
 	}
 
 	/**

@@ -106,7 +106,7 @@ public class CDSelnodeReturn implements CDAttribute {
 			nbean.setOs(entry.kqv.stringFromKey("RMOS"));
 			nbean.setAddress(entry.kqv.stringFromKey("ADDRESS"));
 			nbean.setPort(entry.kqv.stringFromKey("PORT"));
-			nbean.setProtocol(entry.kqv.stringFromKey("PROTOCOL"));
+			nbean.setProtocol(entry.kqv.stringFromKey("TYPE"));
 			nbean.setPaths(entry.kqv.stringFromKey("PATHS"));
 			nbean.setDescription(entry.kqv.stringFromKey("DESCRIPTION"));
 			nbean.setContactName(entry.kqv.stringFromKey("CONTACTNAME"));
