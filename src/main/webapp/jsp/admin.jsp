@@ -16,7 +16,7 @@
 	: new String[0][];
 	boolean settings = type.equals("system") || type.equals("security");
 	String dir = application.getRealPath("/property/" + (settings ? "" : type));
-	String[] files = settings ? new String[] {"system"} : new File(dir).list();
+	String[] files = settings ? new String[] {"system"} : fields.length == 0 ? null : new File(dir).list();
 	if (files == null) files = new String[0];
 	Arrays.sort(files); %>
 <form method="post" action="/cdbrowser/servlet/CDServlet">

@@ -18,7 +18,8 @@ public class AdminIT {
         WebClient c = new WebClient();
         assertTrue(c.get(WebClient.SERVLET + "?operation=CONFIG&submit=CONFIG").contains("name=\"adminpw\""));
         assertTrue(c.post("operation", "Signon Admin", "adminid", "admin", "adminpw", "wrong").contains("Sign on failed."));
-        assertTrue(c.post("operation", "Signon Admin", "adminid", "admin", "adminpw", "cdadmin").contains("value=\"Administer Users\""));
+        assertTrue(c.post("operation", "Signon Admin", "adminid", "admin", "adminpw", "cdadmin").contains("value=\"Administer Users\"")
+                && !c.page.contains("<legend>"));
         return c;
     }
 
@@ -56,6 +57,28 @@ public class AdminIT {
         } finally {
             c.post("operation", "Update", "admintype", "system", "maximum_recs_returned", "2147483647");
         }
+    }
+
+    @Test
+    public void renamingTheAdministratorKeepsItsPassword() throws Exception {
+        WebClient c = admin();
+        try {
+            assertTrue(c.post("operation", "Update", "admintype", "system", "adminid", "root", "adminpw", "").contains("Update: system"));
+            WebClient root = new WebClient();
+            root.get(WebClient.SERVLET + "?operation=CONFIG&submit=CONFIG");
+            assertTrue(root.post("operation", "Signon Admin", "adminid", "root", "adminpw", "cdadmin").contains("value=\"Administer Users\""));
+        } finally {
+            c.post("operation", "Update", "admintype", "system", "adminid", "admin", "adminpw", "");
+        }
+    }
+
+    @Test
+    public void theTempFolderIsNotListed() throws Exception {
+        WebClient u = WebClient.signOn("lister", "CD.WINDOWS");
+        u.post("operation", "SELNODE", "name", "");
+        String saved = u.get(WebClient.SERVLET + "?operation=EXPORTNODE&nodefilepos=0&nodesumpos=0");
+        assertTrue(u.get(saved.replaceAll("(?s).*href=\"(/cdbrowser/temp/[^\"]+)\".*", "$1")).contains("NAME=CD.WINDOWS"));
+        assertFalse(new WebClient().get("/cdbrowser/temp/").contains("savenode"));
     }
 
     @Test

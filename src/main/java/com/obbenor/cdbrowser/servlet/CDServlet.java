@@ -111,7 +111,7 @@ public class CDServlet extends HttpServlet implements CDAttribute {
      */
     private void admin(HttpServletRequest req, HttpServletResponse res, HttpSession session, String op, Hashtable p)
             throws CDException, IOException, ServletException {
-        String type = CDUtils.getHashString(p, "admintype"), name = CDUtils.getHashString(p, "name");
+        String type = CDUtils.getHashString(p, "admintype"), name = CDUtils.getHashStringNoTrim(p, "name");
         type = type == null ? "" : type;
         if (op.equals("Signon Admin")) {
             if (sys.getAdminID().equals(CDUtils.getHashString(p, "adminid")) && sys.getAdminPW().equals(p.get("adminpw")))
@@ -149,11 +149,12 @@ public class CDServlet extends HttpServlet implements CDAttribute {
                         : type.equals("link") ? new String[][] {{"password", "userid"}}
                         : new String[][] {{"adminpw", "adminid"}, {"truststorepw", "truststore"}, {"keystorepw", "keystore"}, {"keycertpw", "keystore"}};
                 for (int i = 0; i < passwords.length; i++) {
+                    // a password not retyped is kept: decrypted under the id it was stored with, encrypted under the id now
                     String pw = (String) p.get(passwords[i][0]);
+                    if ((pw == null || pw.length() == 0) && old.getUserProperty(passwords[i][0]).length() > 0)
+                        pw = new String(encr.decrypt_pswd(old.getUserProperty(passwords[i][1]), old.getUserProperty(passwords[i][0]).toCharArray()));
                     if (pw != null && pw.length() > 0)
                         gp.setUserProperty(passwords[i][0], new String(encr.encrypt_pswd(gp.getUserProperty(passwords[i][1]), pw.toCharArray())));
-                    else if (old.getUserProperty(passwords[i][0]).length() > 0)
-                        gp.setUserProperty(passwords[i][0], old.getUserProperty(passwords[i][0]));
                 }
                 if (type.equals("user"))
                     new CDUserProperty(gp).populateGeneralProperty(gp);
