@@ -19,10 +19,10 @@
 			flags.add(methods[i].getName().substring(3, methods[i].getName().length() - 7));
 	for (java.util.Iterator it = flags.iterator(); it.hasNext();) {
 		String flag = (String) it.next();
-		String value = String.valueOf(CDAuthBean.class.getMethod("get" + flag).invoke(authbean)); %>
+		java.lang.reflect.Method checked = CDAuthBean.class.getMethod("get" + flag + "Checked", new Class[] {String.class}); %>
 <tr><td><%= flag.replaceAll("([a-z])([A-Z])", "$1 $2") %></td><td><select name="<%= flag.toLowerCase() %>">
 <% String[] choices = {"", "Y", "N", "A"};
-	for (int c = 0; c < choices.length; c++) { %><option<%= choices[c].equalsIgnoreCase(value) ? " selected" : "" %>><%= choices[c] %></option><% } %>
+	for (int c = 0; c < choices.length; c++) { %><option<%= choices[c].length() > 0 && "CHECKED".equals(checked.invoke(authbean, new Object[] {choices[c]})) ? " selected" : "" %>><%= choices[c] %></option><% } %>
 </select></td></tr>
 <% } %>
 </table>

@@ -43,6 +43,8 @@ public class CDAuth extends CDRecord {
     public String getModals() { return s("MODALS"); }
     public String getModify() { return s("MODIFY"); }
     public String getName() { return s("NAME"); }
+    public String getNetmap() { return s("NETMAP"); }
+    public String getNode() { return s("NODE"); }
     public String getObeyVolume() { return s("OBEYVOLUME"); }
     public String getPass() { return s("PASS"); }
     public String getPhone() { return s("PHONE"); }
@@ -66,6 +68,7 @@ public class CDAuth extends CDRecord {
     public String getRelateNetmap() { return s("RELATENETMAP"); }
     public String getRemoveUser() { return s("REMOVEUSER"); }
     public String getResetsa() { return s("RESETSA"); }
+    public String getResetSignon() { return s("RESETSIGNON"); }
     public String getRestore() { return s("RESTORE"); }
     public String getSecurity() { return s("SECURITY"); }
     public String getSelectMessage() { return s("SELECTMESSAGE"); }
@@ -88,6 +91,7 @@ public class CDAuth extends CDRecord {
     public String getUpload() { return s("UPLOAD"); }
     public String getUploadDirectory() { return s("UPLOADDIRECTORY"); }
     public String getUser() { return s("USER"); }
+    public String getUserAuthorities() { return s("USERAUTHORITIES"); }
     public String getViewProcess() { return s("VIEWPROCESS"); }
     public String getVolume() { return s("VOLUME"); }
 }

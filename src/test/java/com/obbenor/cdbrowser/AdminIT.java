@@ -63,12 +63,13 @@ public class AdminIT {
     public void renamingTheAdministratorKeepsItsPassword() throws Exception {
         WebClient c = admin();
         try {
+            c.post("operation", "Update", "admintype", "system", "adminid", "admin", "adminpw", "newsecret");
             assertTrue(c.post("operation", "Update", "admintype", "system", "adminid", "root", "adminpw", "").contains("Update: system"));
             WebClient root = new WebClient();
             root.get(WebClient.SERVLET + "?operation=CONFIG&submit=CONFIG");
-            assertTrue(root.post("operation", "Signon Admin", "adminid", "root", "adminpw", "cdadmin").contains("value=\"Administer Users\""));
+            assertTrue(root.post("operation", "Signon Admin", "adminid", "root", "adminpw", "newsecret").contains("value=\"Administer Users\""));
         } finally {
-            c.post("operation", "Update", "admintype", "system", "adminid", "admin", "adminpw", "");
+            c.post("operation", "Update", "admintype", "system", "adminid", "admin", "adminpw", "cdadmin");
         }
     }
 

@@ -45,6 +45,19 @@ public class UserAuthIT {
     }
 
     @Test
+    public void theChangeFormShowsTheStoredAuthorities() throws Exception {
+        WebClient c = WebClient.signOn("admin4", "CD.WINDOWS");
+        c.post("operation", "ADDAUTHREQ", "authname", "fred", "updatenetmap", "N", "netmap", "A", "node", "N", "resetsignon", "Y", "userauthorities", "N");
+        c.post("operation", "SELAUTH", "name", "fred");
+        String form = c.get(WebClient.SERVLET + "?operation=CHGAUTH&authfilepos=0&authsumpos=0");
+        String[][] shown = {{"netmap", "A"}, {"node", "N"}, {"resetsignon", "Y"}, {"userauthorities", "N"}};
+        for (String[] s : shown) {
+            String select = form.substring(form.indexOf("name=\"" + s[0] + "\">"));
+            assertTrue(s[0], select.substring(0, select.indexOf("</select>")).contains("<option selected>" + s[1] + "<"));
+        }
+    }
+
+    @Test
     public void groupAuthoritiesKeepTheOrderGiven() throws Exception {
         WebClient c = WebClient.signOn("admin2", "CD.WINDOWS");
         c.post("operation", "ADDAUTHREQ", "domain", "DOM", "group", "FIRSTG");

@@ -953,7 +953,10 @@ private void fillInBean (CDAuthBean bean, CDAuth nd) {
 		bean.setProgramDirectory (nd.getProgramDirectory());		
 		bean.setRefresh (nd.getRefresh());
 		bean.setSelectMessage (nd.getSelectMessage());
-		bean.setNetmap (nd.getUpdateNetmap());
+		bean.setNetmap (nd.getNetmap());
+		bean.setNode (nd.getNode());
+		bean.setResetSignon (nd.getResetSignon());
+		bean.setUserAuthorities (nd.getUserAuthorities());
 				
 		// security is "id" or "id,password"
 		temp = nd.getSecurity();
