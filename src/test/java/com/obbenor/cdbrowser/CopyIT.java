@@ -63,6 +63,8 @@ public class CopyIT {
         String sub = c.post("operation", "LISTDIR", "submitValue", "DIRTYPE", "dirname", "sub", "caller", "CPSFILE",
                 "currdir", dir.getPath());
         assertTrue(sub.contains("changer(\"picked.txt\",\"-\")") && sub.contains("value='" + dir + "/sub'"));
+        assertTrue(c.post("operation", "LISTDIR", "submitValue", "DIRTYPE", "dirname", "picked.txt", "caller", "CPSFILE",
+                "currdir", dir + "/sub").contains("changer(\"picked.txt\",\"-\")"));
         assertTrue(c.post("operation", "LISTDIR", "submitValue", "UPDIR", "caller", "CPSFILE", "currdir", dir + "/sub")
                 .contains("changer(\"sub\",\"d\")"));
         assertTrue(c.post("operation", "LISTDIR", "submitValue", "UPDATEDIR", "caller", "CPSFILE", "currdir", dir + "/none")

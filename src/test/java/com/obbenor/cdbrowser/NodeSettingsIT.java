@@ -18,6 +18,9 @@ public class NodeSettingsIT {
                 .contains("The initialization parameters were changed."));
         assertTrue(c.get(WebClient.SERVLET + "?operation=SELINIT&submit=SELINIT").contains(":max.api.connects=12:"));
         assertTrue(c.post("operation", "CHGINITREQ", "initparms", "").contains("SINI001E"));
+        assertTrue(c.post("operation", "CHGINITREQ", "initparms", text.replace("=10:", "=10:\\\r\n  :comm.info=\"main node\":"))
+                .contains("The initialization parameters were changed."));
+        assertTrue(c.get(WebClient.SERVLET + "?operation=SELINIT&submit=SELINIT").contains(":comm.info=\"main node\":"));
 
         WebClient z = WebClient.signOn("initer", "CD.OS390");
         String display = z.get(WebClient.SERVLET + "?operation=SELINIT&submit=SELINIT");

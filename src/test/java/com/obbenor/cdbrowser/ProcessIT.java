@@ -84,6 +84,17 @@ public class ProcessIT {
     }
 
     @Test
+    public void aRefreshedDetailFollowsItsProcess() throws Exception {
+        WebClient c = WebClient.signOn("dave", "CD.WINDOWS");
+        submitServerFile(c, serverFile("FOLLOWA"), "");
+        submitServerFile(c, serverFile("FOLLOWB"), "");
+        select(c, "FOLLOW*");
+        c.post("operation", "DELPROC", "pname", "FOLLOWA", "pnum", "", "snode", "", "submitter", "*,dave");
+        assertTrue(c.get(WebClient.SERVLET + "?operation=PROCREFRESHD&procsumpos=0&procfilepos=1&pname=FOLLOW*&status=All")
+                .contains(">FOLLOWB</TD>"));
+    }
+
+    @Test
     public void submitWithoutAnyFileIsRefused() throws Exception {
         WebClient c = WebClient.signOn("carol", "CD.WINDOWS");
         c.get(WebClient.SERVLET + "?operation=SUBPROC&submit=SUBPROC");

@@ -65,6 +65,7 @@ public class WebClient {
         for (int hop = 0; hop < 5; hop++) {
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setInstanceFollowRedirects(false);
+            con.setReadTimeout(60000);
             String cookie = cookies.getCookieStore().getCookies().isEmpty() ? null
                     : cookies.getCookieStore().getCookies().get(0).toString();
             if (cookie != null) con.setRequestProperty("Cookie", cookie);

@@ -148,31 +148,37 @@ public class CDAuthCmd extends CDCommand {
                 setAll(session);
             }
         } catch (Exception ce) {
-            setAll(session);
+            setAll(session, "N");   // the authorities are unknown: grant none
         }
 
     }
 
     // default all security settings to Y
     public void setAll(HttpSession session) {
-        session.setAttribute("SLFA_ADMN", "Y");
-        session.setAttribute("SLFA_SUBP", "Y");
-        session.setAttribute("SLFA_SEND", "Y");
-        session.setAttribute("SLFA_RECV", "Y");
-        session.setAttribute("SLFA_SELP", "Y");
-        session.setAttribute("SLFA_SELS", "Y");
-        session.setAttribute("SLFA_CHGP", "Y");
-        session.setAttribute("SLFA_DELP", "Y");
-        session.setAttribute("SLFA_SUSP", "Y");
-        session.setAttribute("SLFA_NETM", "Y");
-        session.setAttribute("SLFA_NETU", "Y");
-        session.setAttribute("SLFA_INIT", "Y");
-        session.setAttribute("SLFA_AUTH", "Y");
-        session.setAttribute("SLFA_GRUP", "Y");
-        session.setAttribute("SLFA_PROX", "Y");
-        session.setAttribute("SLFA_TRAC", "Y");
-        session.setAttribute("SLFA_XLAT", "Y");
-        session.setAttribute("SLFA_STOP", "Y");
+        setAll(session, "Y");
+    }
+
+    // set all security settings to the value given
+    public void setAll(HttpSession session, String value) {
+        session.setAttribute("SLFA_ADMN", value);
+        session.setAttribute("SLFA_SUBP", value);
+        session.setAttribute("SLFA_SEND", value);
+        session.setAttribute("SLFA_RECV", value);
+        session.setAttribute("SLFA_PRCCPY", value);
+        session.setAttribute("SLFA_SELP", value);
+        session.setAttribute("SLFA_SELS", value);
+        session.setAttribute("SLFA_CHGP", value);
+        session.setAttribute("SLFA_DELP", value);
+        session.setAttribute("SLFA_SUSP", value);
+        session.setAttribute("SLFA_NETM", value);
+        session.setAttribute("SLFA_NETU", value);
+        session.setAttribute("SLFA_INIT", value);
+        session.setAttribute("SLFA_AUTH", value);
+        session.setAttribute("SLFA_GRUP", value);
+        session.setAttribute("SLFA_PROX", value);
+        session.setAttribute("SLFA_TRAC", value);
+        session.setAttribute("SLFA_XLAT", value);
+        session.setAttribute("SLFA_STOP", value);
     }
 
 }

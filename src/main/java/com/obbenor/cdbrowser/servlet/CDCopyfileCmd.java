@@ -625,7 +625,7 @@ public class CDCopyfileCmd extends CDCommand
 		temp = mybean.getPname();
 		
 		if( temp != null && temp.length() >0 )
-			temp = temp.toLowerCase();
+			temp = new File(temp.toLowerCase()).getName();	// a file name, kept in the folder
 		else
 			temp="browser";
 		

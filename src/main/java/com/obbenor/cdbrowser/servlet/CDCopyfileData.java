@@ -56,7 +56,7 @@ public class CDCopyfileData implements CDAttribute {
 				url = this.apiwrapper.getJSPPath() + "copyfrom"+"Tandem"+".jsp";
 			}
 				else {
-					url = this.apiwrapper.getJSPPath() + "copyfrom"+fromOSType+".jsp";
+					url = this.apiwrapper.getJSPPath() + "copyfrom"+fromOSType.replaceAll("\\W", "")+".jsp";	// a page name, kept in the folder
 				}
 
 		} else if (ctrl.equals("Copy To")) {
@@ -71,7 +71,7 @@ public class CDCopyfileData implements CDAttribute {
             }else if (toOSType.equalsIgnoreCase("HP NonStop")) {
             	url = this.apiwrapper.getJSPPath() + "copyto"+"Tandem"+".jsp";
             } else {
-            	url = this.apiwrapper.getJSPPath() + "copyto"+toOSType+".jsp";
+            	url = this.apiwrapper.getJSPPath() + "copyto"+toOSType.replaceAll("\\W", "")+".jsp";	// a page name, kept in the folder
             }
 		}
 		

@@ -24,7 +24,7 @@ import java.util.Vector;
 
 
     public int getLast() throws IOException {
-        return fileV.capacity();
+        return fileV.size();
     }
 
     public int getPos() throws IOException {

@@ -228,9 +228,15 @@ public class CDListDirCmd extends CDCommand
             cd = CDUtils.replaceSubstring(cd, "/", filesep);
             cd = CDUtils.replaceSubstring(cd, "\\", filesep);
             currdir = cd;
+            ctrl = "UPDATEDIR";   // list the parent as it stands
+            doItAgain = true;
+            msg = null;
           }
-          doItAgain = true;
-          msg = null;
+          else
+          {
+            printError(strMsg, cdb);
+            printResult();
+          }
         }
         else
         {
@@ -272,6 +278,7 @@ public class CDListDirCmd extends CDCommand
           if (fullFile)
           {
             currdir = currdir.substring(0,subvoldot);
+            ctrl = "UPDATEDIR";   // list the subvolume as it stands
             doItAgain = true;
             msg = null;
           }

@@ -310,10 +310,16 @@ public class CDMultiPartForm implements CDAttribute {
 
 		while (true) {
 			line=CDGetLine();
+			if (line == null) {
+				throw new CDException(34);	// the input ends before the boundary
+			}
 			if (line.startsWith(boundary)) {
 				break; 
 			}
 			inputfile.append(line + "\r\n"); // CDGetLine strips the CRLF				
+		}
+		if (inputfile.length() > 0) {
+			inputfile.setLength(inputfile.length()-2);	// the last CRLF belongs to the boundary
 		}
 		return inputfile.toString();
 	} // end of readFile

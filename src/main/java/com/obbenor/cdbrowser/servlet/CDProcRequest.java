@@ -381,7 +381,7 @@ public class CDProcRequest implements CDAttribute {
     longFilenameDir = sbuf.toString();
     sbuf.append("/");
     String shortFilenameDir = "save" + sessionId + userid;
-    temp = procname.toLowerCase();            // change processname to lower-case
+    temp = new File(procname.toLowerCase()).getName();   // change processname to lower-case, a file name kept in the folder
     shortFilename = shortFilenameDir + "/" + temp + ".cdp";
     justFilename = temp + ".cdp";
     sbuf.append(temp + ".cdp");

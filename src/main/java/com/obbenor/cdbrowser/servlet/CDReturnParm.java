@@ -30,7 +30,7 @@ public class CDReturnParm {
                 String value = (String) parmTable.get(name);
                 // don't output password to the web page
                 if (!name.equals("password")) {
-                    out.println("parameter " + name + "=" + value);
+                    out.println("parameter " + CDUtils.replaceInvalidBrowserCharacters(name) + "=" + CDUtils.replaceInvalidBrowserCharacters(value));
                 }
                 else {
                     out.println("parameter " + name + "= ********");

@@ -387,7 +387,7 @@ public class CDSelTypeKeyCmd extends CDCommand
 				}
                 else
 				{
-					cmd.append(" " + keyword + q + temp + q);
+					cmd.append(" " + keyword + CDUtils.quoteValue(temp, q));
 				}
 			}
 		}

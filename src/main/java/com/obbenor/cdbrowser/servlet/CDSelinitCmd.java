@@ -177,7 +177,7 @@ public class CDSelinitCmd extends CDCommand
 				temp = temp.substring(1,temp.length()-1);
 
 			if( temp != null && temp.length() > 0 ) {
-				cmd.append(" " + keyword + q + temp + q);  //Start with one blank
+				cmd.append(" " + keyword + CDUtils.quoteValue(temp, q));  //Start with one blank
 			}
 		}
 	}  /* doKeyword() */

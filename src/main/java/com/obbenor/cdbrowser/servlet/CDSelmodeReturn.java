@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -586,7 +587,7 @@ public class CDSelmodeReturn implements CDAttribute{
       
       out.print("<TD" + width7 + ">");
       out.println("<A HREF=\"/cdbrowser/servlet/CDServlet?operation=ADDMODE&submit=ADDMODE" + 
-	        "&pname=" + cdMode.getModeName() +
+	        "&pname=" + URLEncoder.encode(cdMode.getModeName()) +
 		 	"&modefilepos=" + pos +
 	  		 "&submit=CHGMODE\">"+
 			 "<img SRC=/cdbrowser/html/images/Add.gif TITLE=\""+langBean.getCDString("netmap.addModeTemplateText")+"\"" + 
@@ -594,7 +595,7 @@ public class CDSelmodeReturn implements CDAttribute{
 //ChangeMode button           
       out.println("<TD" + width8 + ">" + 
 	        "<A HREF=\"/cdbrowser/servlet/CDServlet?operation=CHGMODE&submit=CHGMODE" + 
-	        "&modename=" + cdMode.getModeName() +
+	        "&modename=" + URLEncoder.encode(cdMode.getModeName()) +
 		 	"&modefilepos=" + pos +
 	  		"\">"+
 	                "<img SRC=/cdbrowser/html/images/Change.gif TITLE=\""+langBean.getCDString("netmap.chgModeText")+"\"" + 
@@ -603,7 +604,7 @@ public class CDSelmodeReturn implements CDAttribute{
 
       out.println("<TD" + width9 + ">" + 
 	        "<A HREF=\"/cdbrowser/servlet/CDServlet?operation=DELMODE&submit=DELMODE" + 
-	        "&modename=" + cdMode.getModeName() +
+	        "&modename=" + URLEncoder.encode(cdMode.getModeName()) +
 		 	"&modefilepos=" + pos +
 	  		"\">"+
 	                "<img SRC=/cdbrowser/html/images/Delete.gif TITLE=\""+langBean.getCDString("netmap.delModeText")+"\"" + 
@@ -1069,7 +1070,7 @@ public class CDSelmodeReturn implements CDAttribute{
 						"Msg ID")) {
 							out.print(td2+
 								"<A HREF=\"#\" onclick=\"popUp('/cdbrowser/jsp/msgPopup.jsp"+
-								"?msgid="+aModeData[j][1]+"','msgwin',400,265);");
+								"?msgid="+URLEncoder.encode(aModeData[j][1])+"','msgwin',400,265);");
 							out.println(
 								"\">" +
 								CDUtils.replaceInvalidBrowserCharacters(aModeData[j][1].toString())+

@@ -39,6 +39,7 @@ public class CDSelprocRequest implements CDAttribute
    String refSnod = "";
    String refSbnd = "";
    String refSbid = "";
+   int refPos = 0;   // the line findProcPos found the reference process on
 
 
   /**************************************************************************
@@ -118,7 +119,7 @@ public class CDSelprocRequest implements CDAttribute
 			cmd.prepareCmd(this.CDParmTable);
 			cmd.processCmdWR(apiwrapper, filename);
       detail = findProcPos(apiwrapper, filename, pos);
-      if (!detail) pos = 0;
+      pos = detail ? this.refPos : 0;
 		}
 		else if (this.operation.equals("PROCNEXT"))
 		{
@@ -195,7 +196,7 @@ public class CDSelprocRequest implements CDAttribute
             && (this.refSbnd.equals(kqvstr.stringFromKey("SBND")))
             && (this.refSbid.equals(kqvstr.stringFromKey("SBID"))))
             {
-              pos = procFile.getPos();
+              this.refPos = i;
               found = true;
               break;
             }

@@ -125,7 +125,7 @@ public class CDSelxlatCmd extends CDCommand
 			if (temp != null && temp.startsWith("'") && temp.endsWith("'"))
 				temp = temp.substring(1, temp.length()-1);
 			if (temp != null && temp.length() > 0)
-				cmd.append(" " + keyword + q + temp + q);
+				cmd.append(" " + keyword + CDUtils.quoteValue(temp, q));
 		}
 
 	  }

@@ -552,6 +552,17 @@ public class CDUtils {
 		}
 	}
 
+	/**
+	 * quoteValue - returns a keyword value between the quotes q with each q in it doubled,
+	 * so that the node reads the value whole; with no q, the value as it is.
+	 *
+	 * @param value the keyword value
+	 * @param q the quote the value goes between, or ""
+	 */
+	public static String quoteValue(String value, String q)
+	{
+		return q.length() == 0 ? value : q + replaceSubstring(value, q, q + q) + q;
+	}
 	
 	/**
 	 * replaceSubstring - This method returns a string with a substring pattern replaced by some other string.
