@@ -671,7 +671,7 @@ public class CDAuthBean implements Serializable {
 	}
 
 	public void setAclUpdates(String newAclUpdates) {
-		aclUpdates = newAclUpdates;
+		aclUpdates = noNulls(newAclUpdates);
 	}
 
 	public void setAction(String newAction) {
@@ -1033,7 +1033,7 @@ public class CDAuthBean implements Serializable {
 	}
 
 	public void setUpdateSec(String updateSec) {
-		this.updateSec = updateSec;
+		this.updateSec = noNulls(updateSec);
 	}
 
 	public String getSelectSec() {
@@ -1045,7 +1045,7 @@ public class CDAuthBean implements Serializable {
 	}
 
 	public void setSelectSec(String selectSec) {
-		this.selectSec = selectSec;
+		this.selectSec = noNulls(selectSec);
 	}
 
 	public String getDeleteSec() {
@@ -1057,7 +1057,7 @@ public class CDAuthBean implements Serializable {
 	}
 
 	public void setDeleteSec(String deleteSec) {
-		this.deleteSec = deleteSec;
+		this.deleteSec = noNulls(deleteSec);
 	}
 
 	public String getAddSec() {
@@ -1069,7 +1069,7 @@ public class CDAuthBean implements Serializable {
 	}
 
 	public void setAddSec(String addSec) {
-		this.addSec = addSec;
+		this.addSec = noNulls(addSec);
 	}
 
 	public String getDomain() {

@@ -974,6 +974,7 @@ public class CDBean implements Serializable
             sb.append("[\"" + session.getAttribute("function.typekeytab") + "\", " +
                       "'/cdbrowser/servlet/CDServlet?operation=SELTYPKEY&submit=SELTYPKEY', " +
                       "{'sb' : \"" + session.getAttribute("function.typekeytab") + "\"}]");
+            first = false;
         }
         /**
          * Configuration
@@ -1060,7 +1061,6 @@ public class CDBean implements Serializable
         sb.append("[\"" + session.getAttribute("function.userdoc") + "\", " +
                   "\"javascript:popUpDoc('../UserGuide.pdf','docwin',700,610)\", " +
                   "{'sb' : \"" + session.getAttribute("function.userdoc") + "\"}]");
-        sb.append(",");
         sb.append(",");
         sb.append("]");
         /**

@@ -29,7 +29,7 @@ public class CDXlatBean implements Serializable {
 
         for ( int i = 0; i < data.length(); i+=2 ) {
             s.append( "\"" );
-            s.append( data.substring( i, i+2 ) );
+            s.append( data.substring( i, Math.min( i+2, data.length() ) ) );
             s.append( "\"" );
             if ( i < data.length() - 2 ) {
                 s.append( "," );
