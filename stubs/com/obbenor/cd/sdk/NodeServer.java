@@ -246,7 +246,7 @@ class NodeServer {
         if (h.startsWith("Y")) k.put("QUEU", "HOLD").put("STAT", "HI");
         else if (h.startsWith("C")) k.put("QUEU", "HOLD").put("STAT", "HC");
         else if (k.stringFromKey("RETN").startsWith("Y")) k.put("QUEU", "HOLD").put("STAT", "HR");
-        else if (k.stringFromKey("STRT").length() > 0) k.put("QUEU", "TIMER").put("STAT", "WC");
+        else if (k.stringFromKey("STRT").length() > 0) k.put("QUEU", "TIMER").put("STAT", "WS");
         else k.put("QUEU", "WAIT").put("STAT", "WC");
     }
 

@@ -86,11 +86,11 @@ public class AdminIT {
     public void aLinkFileLinksMatchingRows() throws Exception {
         WebClient c = admin();
         c.post("operation", "Add", "admintype", "link", "name", "osnine", "link", "docs", "nodename", "CD.OS390",
-                "url", "/cdbrowser/index.html?p=&PNAM;", "userid", "", "password", "");
+                "url", "/cdbrowser/index.html?u=&USERID;&p=&PNAM;", "userid", "ux", "password", "");
         try {
             WebClient u = WebClient.signOn("linked", "CD.OS390");
             ProcessIT.submitServerFile(u, ProcessIT.serverFile("LINKZ"), "");
-            assertTrue(ProcessIT.select(u, "LINKZ").contains("HREF=\"/cdbrowser/index.html?p=LINKZ\""));
+            assertTrue(ProcessIT.select(u, "LINKZ").contains("HREF=\"/cdbrowser/index.html?u=ux&p=LINKZ\""));
         } finally {
             c.post("operation", "Remove", "admintype", "link", "name", "osnine");
         }

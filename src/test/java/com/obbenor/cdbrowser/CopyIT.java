@@ -57,6 +57,7 @@ public class CopyIT {
         File dir = Files.createTempDirectory("ListDir").toFile();
         new File(dir, "sub").mkdir();
         new File(dir, "sub/picked.txt").createNewFile();
+        new File(dir, "v1.2/sub").mkdirs();
         WebClient c = WebClient.signOn("copier", "CD.UNIX");
         String top = c.get(WebClient.SERVLET + "?operation=LISTDIR&submitValue=INITDIR&caller=CPSFILE&currdir=" + dir);
         assertTrue(top.contains("changer(\"sub\",\"d\")") && top.contains("window.opener.document.form1.sfile.value"));
@@ -67,6 +68,8 @@ public class CopyIT {
                 "currdir", dir + "/sub").contains("changer(\"picked.txt\",\"-\")"));
         assertTrue(c.post("operation", "LISTDIR", "submitValue", "UPDIR", "caller", "CPSFILE", "currdir", dir + "/sub")
                 .contains("changer(\"sub\",\"d\")"));
+        assertTrue(c.post("operation", "LISTDIR", "submitValue", "UPDIR", "caller", "CPSFILE", "currdir", dir + "/v1.2/sub")
+                .contains("value='" + dir + "/v1.2'"));
         assertTrue(c.post("operation", "LISTDIR", "submitValue", "UPDATEDIR", "caller", "CPSFILE", "currdir", dir + "/none")
                 .contains("SLSD001E"));
     }

@@ -35,6 +35,7 @@ public class NodeSettingsIT {
         String out = z.post("operation", "CHGNCMDREQ", "data", "d a,l");
         assertTrue(out.contains("ACCEPTED: d a,l"));
         assertTrue(z.post("operation", "CHGNCMDREQ", "data", "d a,l", "case", "N").contains("ACCEPTED: D A,L"));
+        assertTrue(WebClient.signOn("native", "CD.WINDOWS").post("operation", "CHGNCMDREQ", "data", "d a,l").contains("SNCM002E"));
     }
 
     @Test

@@ -103,6 +103,9 @@ public class ProcessBuilderIT {
                 "postype", "Windows", "snode", "CD.UNIX", "sostype", "UNIX", "submit", "OK");
         add(c, "STMTIF", "STMTIF", "steplabel", "CHK", "label", "NOWHERE", "operator", "Equal to", "ccode", "0");
         add(c, "STMTENDIF", null);
-        assertTrue(c.get(WebClient.SERVLET + "?operation=PROCBLD_VALIDATE").contains("An IF statement names a label that is missing."));
+        for (int i = 0; i < 2; i++)
+            add(c, "STMTRUNTASK", "STMTRUNTASK", "steplabel", "TWICE", "subnode", "PNODE", "program", "a", "parm", "", "sysopts", "");
+        String errors = c.get(WebClient.SERVLET + "?operation=PROCBLD_VALIDATE");
+        assertTrue(errors.contains("An IF statement names a label that is missing.") && errors.contains("Step labels must be unique."));
     }
 }

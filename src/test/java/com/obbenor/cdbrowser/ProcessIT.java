@@ -52,6 +52,11 @@ public class ProcessIT {
         assertTrue(detail.contains("&amp;SRC=/u/data/b.txt") && detail.contains("&amp;Dest="));
         String waiting = c.post("operation", "SELPROC", "pname", "(LOCALP, SERVERP)", "status", "Waiting for connection", "submit", "Select");
         assertTrue(waiting.contains("SERVERP") && !waiting.contains("<TD>LOCALP</TD>"));
+        c.get(WebClient.SERVLET + "?operation=SUBPROC&submit=SUBPROC");
+        c.upload("operation", "SUBPROC", "serverfile", serverFile("TIMERP"), "@localfile", "", "newname", "", "snode", "", "submit", "Control");
+        c.post("operation", "SUBCTRL", "start_time", "23:59", "submit", "Submit");
+        String timed = c.post("operation", "SELPROC", "pname", "(SERVERP, TIMERP)", "status", "Waiting for start time", "submit", "Select");
+        assertTrue(timed.contains("pname=TIMERP&") && !timed.contains("pname=SERVERP&"));
     }
 
     @Test

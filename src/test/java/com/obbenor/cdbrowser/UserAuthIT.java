@@ -62,7 +62,10 @@ public class UserAuthIT {
         WebClient c = WebClient.signOn("admin2", "CD.WINDOWS");
         c.post("operation", "ADDAUTHREQ", "domain", "DOM", "group", "FIRSTG");
         c.post("operation", "ADDAUTHREQ", "domain", "DOM", "group", "SECONDG");
-        assertTrue(c.get(WebClient.SERVLET + "?operation=ORDERAUTH").contains("name=\"order1\""));
+        for (int i = 0; i < 12; i++)
+            c.post("operation", "ADDAUTHREQ", "domain", "DOM", "group", "MOREG" + i);
+        String order = c.get(WebClient.SERVLET + "?operation=ORDERAUTH");
+        assertTrue(order.contains("name=\"order1\"") && order.contains("MOREG11"));
         assertTrue(c.post("operation", "UPDATEORDER", "newOrder", "1,1,0,0,").contains("The order of the group authorities was changed."));
         String list = c.post("operation", "SELAUTH", "name", "");
         assertTrue(list.indexOf("SECONDG") < list.indexOf("FIRSTG"));

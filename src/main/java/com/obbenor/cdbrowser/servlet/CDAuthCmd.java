@@ -129,7 +129,7 @@ public class CDAuthCmd extends CDCommand {
                         session.setAttribute("SLFA_AUTH", auth);
 
                         String grup = cdAuth.getGroup();
-                        session.setAttribute("SLFA_GRUP", auth);
+                        session.setAttribute("SLFA_GRUP", grup);
 
                         String prox = cdAuth.getUpdateProxy();
                         session.setAttribute("SLFA_PROX", prox);

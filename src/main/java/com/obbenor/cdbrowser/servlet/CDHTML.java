@@ -19,6 +19,7 @@ public CDHTML() {
 public CDHTML(HttpServletRequest req, HttpServletResponse res) {
 	this.req = req;
 	this.res = res;
+	this.output = new StringBuffer();
 }
 public void append(String s) {
 

@@ -243,7 +243,7 @@ protected static String generateLink(KQVString kqv, CDLink link) {
 
 	    }
 	  
-	    location = semicolon;
+	    location = ampersand1 + 1;   // the value put in holds no '&'; the url after it may have shifted
 	}
 	
 	//

@@ -337,7 +337,8 @@ public class CDListDirCmd extends CDCommand
           {
             currdir = CDUtils.replaceSubstring(currdir, "/", File.separator);
             currdir = CDUtils.replaceSubstring(currdir, "\\", File.separator);
-            currdir = CDUtils.replaceSubstring(currdir, ".", File.separator);
+            if (filesep.equals(".") && !inUnixBrowseModeOn390)   // only data set names take dots as separators
+              currdir = CDUtils.replaceSubstring(currdir, ".", File.separator);
           }
           File f = new File(currdir);
           String cd = f.getParent();

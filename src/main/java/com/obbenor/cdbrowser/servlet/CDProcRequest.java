@@ -558,6 +558,7 @@ public class CDProcRequest implements CDAttribute {
       // 1. Check that all Labels are unique
       // 2. Check that all GOTO targets exist
       HashSet labelList = new HashSet();
+      HashSet duplicates = new HashSet();   // the statements whose label came before
       // skip Label in first statement (1st label is associated with a stmt)
       for (int i = 1; i < stmtList.size(); i++) {
         CDStmt stmt = (CDStmt)stmtList.get(i);
@@ -565,9 +566,8 @@ public class CDProcRequest implements CDAttribute {
           // Add a Label to the list, returns false if already added
           if (! labelList.add(stmt.stepLabel)) {
             allOkay = false;
-            // Duplicate Label
-            stmt.stmtError = new StringBuffer(
-              (String)session.getAttribute("procbld.uniqueLabelText") + " ");
+            // Duplicate Label: reported below, with the statement's other errors
+            duplicates.add(stmt);
           }
         }
       }
@@ -676,6 +676,9 @@ public class CDProcRequest implements CDAttribute {
         else {
           stmt.stmtError = null;
         }
+        if (duplicates.contains(stmt))
+          stmt.stmtError = new StringBuffer((String)session.getAttribute("procbld.uniqueLabelText") + " "
+            + (stmt.stmtError == null ? "" : stmt.stmtError.toString()));
         if (stmt.stmtError == null || stmt.stmtError.length() == 0)
           stmt.stmtError = null;
       }

@@ -826,7 +826,7 @@ public void doChg(int pos, int sumpos, Hashtable CDParmTable) throws CDException
 
 			orderHeader(out);
 
-			for (line = 1; line <= maxLine && line <= lastLine; line++) {
+			for (line = 1; line <= lastLine; line++) {   // every group, so that each can be moved
 
 				cstr = authFile.getLine ();
 

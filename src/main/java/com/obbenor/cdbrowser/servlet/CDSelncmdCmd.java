@@ -63,9 +63,9 @@ public class CDSelncmdCmd extends CDCommand
 		}
 		catch (MsgException e)
 		{
-			// an error is only reported when no output was collected
+			// an error is only reported when no output was collected (none when execute itself failed)
 			String temp = sb.toString();
-			if (temp.equals("\r\n"))
+			if (temp.length() == 0 || temp.equals("\r\n"))
 			{
 				String strMsg = "";
                 Enumeration enum1 = e.elements();
@@ -130,7 +130,7 @@ public class CDSelncmdCmd extends CDCommand
 		if ((temp11 != null) && (temp11.length() > 0) && (temp11.toUpperCase().startsWith("N")))
 				temp12 = temp12.toUpperCase();
 		
-		cmd.append(" data=\"" + temp12 + "\"");
+		cmd.append(" data=" + CDUtils.quoteValue(temp12, Q));
 		
 	}
 

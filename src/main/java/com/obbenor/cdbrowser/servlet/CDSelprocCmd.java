@@ -98,7 +98,7 @@ public class CDSelprocCmd extends CDCommand
         if (temp.equals("Retry")) temp = "RE";
         if (temp.equals("Waiting for connection")) temp = "WC";
         if (temp.equals("Waiting for restart")) temp = "RH";
-        if (temp.equals("Waiting for start time")) temp = "WC";
+        if (temp.equals("Waiting for start time")) temp = "WS";
         cmd.append (" status=(" + temp.toUpperCase() + ")");
       }
     }

@@ -277,6 +277,7 @@ public class CDSelprocRequest implements CDAttribute
           this.refSbnd = kqvstr.stringFromKey("SBND");
           this.refSbid = kqvstr.stringFromKey("SBID");
         }
+        procFile.close();
 			}
 			catch (SecurityException e)
 			{

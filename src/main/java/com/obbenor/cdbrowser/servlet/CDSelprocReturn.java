@@ -858,8 +858,12 @@ public class CDSelprocReturn implements CDAttribute {
             try {
                 CDFile procFile = new CDFile(filepath, fileVector);
                 String cstr = null;
-                procFile.setPos(pos);
-                cstr = procFile.getLine();
+                try {
+                    procFile.setPos(pos);
+                    cstr = procFile.getLine();
+                } finally {
+                    procFile.close();
+                }
 
             } catch (Exception e) {
                 throw new CDException(12);

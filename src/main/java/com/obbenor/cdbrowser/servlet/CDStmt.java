@@ -173,6 +173,11 @@ public abstract class CDStmt implements CDAttribute {
 
 	void splitStreamSnode(StringBuffer cmd, String inStr) {
 		String temp = null;
+		if (inStr.length() <= 65) {
+			cmd.append(inStr);
+			cmd.append(" -\r\n");
+			return;
+		}
 		if (inStr.length() > 65) {
 			cmd.append(" SNODE=TCPNAME=");
 			temp = inStr.substring(15, 65);

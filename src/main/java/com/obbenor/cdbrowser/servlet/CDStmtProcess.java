@@ -355,9 +355,9 @@ public class CDStmtProcess extends CDStmt implements CDAttribute {
 	}
 	
 	public String convertYN(String yn) {
-		if(yn.equalsIgnoreCase("Y"))
+		if("Y".equalsIgnoreCase(yn))
 			return "YES";
-		if(yn.equalsIgnoreCase("N"))
+		if("N".equalsIgnoreCase(yn))
 			return "NO";
 		
 		return yn;

@@ -380,11 +380,11 @@ public void kqvToBean(KQVString kqvs)
 	}
 	public String convertYNC(String ync){
 		
-		if (ync.equalsIgnoreCase("Y"))
+		if ("Y".equalsIgnoreCase(ync))
 			return "YES";
-		else if (ync.equalsIgnoreCase("N"))
+		else if ("N".equalsIgnoreCase(ync))
 			return "NO"; 
-		else if (ync.equalsIgnoreCase("C"))
+		else if ("C".equalsIgnoreCase(ync))
 			return "CALL";
 		else
 			return ync;

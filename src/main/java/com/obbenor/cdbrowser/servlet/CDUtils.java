@@ -162,7 +162,7 @@ public class CDUtils {
 		File s = null;
 		String flist[] = f.list();
 		
-		for (int i = 0; i < flist.length; i++)
+		for (int i = 0; flist != null && i < flist.length; i++)
 		{
 			s = new File(temp + flist[i]);
 			if (s.isFile())
@@ -188,7 +188,7 @@ public class CDUtils {
 		File s = null;
 		String flist[] = f.list();
 		
-		for (int i = 0; i < flist.length; i++)
+		for (int i = 0; flist != null && i < flist.length; i++)
 		{
 			s = new File(temp + flist[i]);
 			if (s.isFile())
