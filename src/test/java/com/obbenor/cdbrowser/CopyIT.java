@@ -70,6 +70,8 @@ public class CopyIT {
                 .contains("changer(\"sub\",\"d\")"));
         assertTrue(c.post("operation", "LISTDIR", "submitValue", "UPDIR", "caller", "CPSFILE", "currdir", dir + "/v1.2/sub")
                 .contains("value='" + dir + "/v1.2'"));
+        assertTrue(WebClient.signOn("copier", "CD.NONSTOP").post("operation", "LISTDIR", "submitValue", "UPDIR", "caller", "CPSFILE",
+                "currdir", "").contains("changer("));
         assertTrue(c.post("operation", "LISTDIR", "submitValue", "UPDATEDIR", "caller", "CPSFILE", "currdir", dir + "/none")
                 .contains("SLSD001E"));
     }

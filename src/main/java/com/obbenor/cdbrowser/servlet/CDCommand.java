@@ -70,6 +70,8 @@ public class CDCommand implements CDAttribute {
             throw new CDException(30, joined(e));
         } catch (Exception e) {
             throw new CDException(33, e.getMessage());
+        } finally {
+            CDUtils.close(out);   // on the error paths too
         }
     }
 

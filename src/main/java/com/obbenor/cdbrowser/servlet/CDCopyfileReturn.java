@@ -38,7 +38,7 @@ public class CDCopyfileReturn implements CDAttribute {
 				out.println(cdbean.getCss_style());
 				out.println(cdbean.getJavascript_nav(session));
 			}
-			out.println("<TITLE>header</TITLE>");
+			out.println("<TITLE>" + header + "</TITLE>");
 			out.println("<script language=\"JavaScript\" src=\"/cdbrowser/jsp/includes/return2SO.js\"></script>");
 			out.println("</HEAD>");
 			out.println("<BODY onload=\"setTimeoutWarning();\" onbeforeunload=\"tellParentToKeepGoing();\">");

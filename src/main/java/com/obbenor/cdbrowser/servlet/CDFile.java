@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Vector;
 
-/* package */ class CDFile {
+/* package */ class CDFile implements java.io.Closeable {
     RandomAccessFile in = null;
     public void close() throws IOException {
         in.close();

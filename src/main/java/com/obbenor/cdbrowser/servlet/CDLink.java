@@ -239,6 +239,7 @@ protected static String generateLink(KQVString kqv, CDLink link) {
 	    } else {
 
 	    		String s = kqv.stringFromKey(keyword);
+	    		if (s == null) s = "";   // a keyword the record lacks
 	    		url = CDUtils.replaceSubstring(url, "&"+keyword+";", URLEncoder.encode(s));
 
 	    }
@@ -264,7 +265,7 @@ protected static String encodeUrl(String urlString) {
 	if (questionMark != -1){
 		String urlBeginning = urlString.substring(0, questionMark+1);
 		String queryString = urlString.substring(questionMark+1);
-	               queryString = java.net.URLEncoder.encode(queryString);	
+	               queryString = java.net.URLEncoder.encode(queryString).replaceAll("%26", "&").replaceAll("%3D", "=");	// the separators stay
 		str = urlBeginning + queryString;
 	} else {
 		str = urlString;

@@ -320,7 +320,7 @@ public class CDListDirCmd extends CDCommand
       }
       else if (ctrl.equals("UPDIR"))
       {
-        if (ostype.equalsIgnoreCase("HP NonStop") && currdir.charAt(0) != '/')
+        if (ostype.equalsIgnoreCase("HP NonStop") && !currdir.startsWith("/"))
         {
           //on HP NonStop, current directory could be a full file name i.e., VOL.SUBVOL.FILE
           //so we must back to subvolume level, i.e., VOL.SUBVOL
@@ -411,7 +411,7 @@ public class CDListDirCmd extends CDCommand
       else if (ctrl.equals("OKDIR"))
       {
         String selfile = CDUtils.getHashString(CDParmTable, "selfile");
-        if (ostype.equalsIgnoreCase("HP NonStop") && currdir.charAt(0) != '/')
+        if (ostype.equalsIgnoreCase("HP NonStop") && !currdir.startsWith("/"))
         {
           filesep = ".";
         }

@@ -55,11 +55,12 @@ public class CDMsglookupReturn implements CDAttribute {
                 
                 /* Replace all "" with " */
                 while (index != -1) {
-                    index = messageL.indexOf("\"\"");
+                    index = messageL.indexOf("\"\"", index);
                     if (index != -1) {
                         sb = new StringBuffer(messageL);
                         sb.replace(index, index+2, "\"");
                         messageL = sb.toString();
+                        index++;    // past the quote kept
                     }    
                 }
                                 

@@ -209,7 +209,7 @@ public class CDProcRequest implements CDAttribute {
       // "Process Builder" button without pushing an "Add New Stmt" button.  The
       // new Statement has been created but not added to the list.
       Vector stmtList = procBuilder.getStmtList();
-      Enumeration enumer = stmtList.elements();
+      Enumeration enumer = ((Vector)stmtList.clone()).elements();   // a copy: removing shifts the list
       while (enumer.hasMoreElements()) {
         CDStmt stmt = (CDStmt)enumer.nextElement();
         if (!stmt.added)

@@ -77,6 +77,7 @@ public class CDSelTypeKeyReturn implements CDAttribute {
 	try {
 	    lastLine = typekeyFile.getLast();
 	} catch (IOException e) {
+	    CDUtils.close(typekeyFile);   // before the file is deleted
 	    if (new File(filetypekey).exists()) {
 		new File(filetypekey).delete();
 	    }
@@ -134,6 +135,7 @@ public class CDSelTypeKeyReturn implements CDAttribute {
 	    typekeyFile.close();
 	    typekeyFile = null;
 	} catch (Exception e) {
+	    CDUtils.close(typekeyFile);   // before the file is deleted
 	    if (new File(filetypekey).exists()) {
 		new File(filetypekey).delete();
 	    }
@@ -187,11 +189,13 @@ public class CDSelTypeKeyReturn implements CDAttribute {
 
 	    typekeyFile.close();
 	} catch (KQVException e) {
+	    CDUtils.close(typekeyFile);   // before the file is deleted
 	    if (new File(filetypekey).exists()) {
 		new File(filetypekey).delete();
 	    }
 	    throw new CDException(29);
 	} catch (Exception e) {
+	    CDUtils.close(typekeyFile);   // before the file is deleted
 	    if (new File(filetypekey).exists()) {
 		new File(filetypekey).delete();
 	    }
@@ -217,6 +221,7 @@ public class CDSelTypeKeyReturn implements CDAttribute {
 	    res.sendRedirect(url);
 
 	} catch (Exception e) {
+	    CDUtils.close(typekeyFile);   // before the file is deleted
 	    if (new File(filetypekey).exists()) {
 		new File(filetypekey).delete();
 	    }
@@ -272,11 +277,13 @@ public class CDSelTypeKeyReturn implements CDAttribute {
 
 	    typekeyFile.close();
 	} catch (KQVException e) {
+	    CDUtils.close(typekeyFile);   // before the file is deleted
 	    if (new File(filetypekey).exists()) {
 		new File(filetypekey).delete();
 	    }
 	    throw new CDException(29);
 	} catch (Exception e) {
+	    CDUtils.close(typekeyFile);   // before the file is deleted
 	    if (new File(filetypekey).exists()) {
 		new File(filetypekey).delete();
 	    }
@@ -332,11 +339,13 @@ public class CDSelTypeKeyReturn implements CDAttribute {
 
 	    typekeyFile.close();
 	} catch (KQVException e) {
+	    CDUtils.close(typekeyFile);   // before the file is deleted
 	    if (new File(filetypekey).exists()) {
 		new File(filetypekey).delete();
 	    }
 	    throw new CDException(29);
 	} catch (Exception e) {
+	    CDUtils.close(typekeyFile);   // before the file is deleted
 	    if (new File(filetypekey).exists()) {
 		new File(filetypekey).delete();
 	    }
@@ -422,6 +431,7 @@ public class CDSelTypeKeyReturn implements CDAttribute {
 	    typekeyFooterD(out);
 	    typekeyFile.close();
 	} catch (Exception e) {
+	    CDUtils.close(typekeyFile);   // before the file is deleted
 	    if (new File(filetypekey).exists()) {
 		new File(filetypekey).delete();
 	    }
@@ -561,6 +571,7 @@ public class CDSelTypeKeyReturn implements CDAttribute {
 	try {
 	    typekeyButtonsNew(out, firstpos, prevpos, lastpos);
 	} catch (Exception e) {
+	    CDUtils.close(typekeyFile);   // before the file is deleted
 	    if (new File(filetypekey).exists()) {
 		new File(filetypekey).delete();
 	    }

@@ -122,6 +122,8 @@ public class CDSelapimgrCmd extends CDCommand
       }
       catch (Exception e) {
           throw new CDException(33, e.getMessage());
+      } finally {
+      	CDUtils.close(out);   // on the error paths too
       }
       
       

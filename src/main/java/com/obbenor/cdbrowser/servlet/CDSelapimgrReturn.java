@@ -108,6 +108,7 @@ public class CDSelapimgrReturn implements CDAttribute
 		}
 		catch (KQVException e)
 		{
+			CDUtils.close(apimgrFile);   // before the file is deleted
 			if (new File(filepath).exists())
 			{
 				new File(filepath).delete();
@@ -116,6 +117,7 @@ public class CDSelapimgrReturn implements CDAttribute
 		}
 		catch (Exception e)
 		{
+			CDUtils.close(apimgrFile);   // before the file is deleted
 			if (new File(filepath).exists())
 			{
 				new File(filepath).delete();
@@ -168,6 +170,7 @@ public class CDSelapimgrReturn implements CDAttribute
 
 		{
 
+			CDUtils.close(apimgrFile);   // before the file is deleted
 			if (new File(filepath).exists())
 
 			{
@@ -234,6 +237,7 @@ public class CDSelapimgrReturn implements CDAttribute
 		}
 		catch (KQVException e)
 		{
+			CDUtils.close(apimgrFile);   // before the file is deleted
 			if (new File(filepath).exists())
 			{
 				new File(filepath).delete();
@@ -242,6 +246,7 @@ public class CDSelapimgrReturn implements CDAttribute
 		}
 		catch (Exception e)
 		{
+			CDUtils.close(apimgrFile);   // before the file is deleted
 			if (new File(filepath).exists())
 			{
 				new File(filepath).delete();
@@ -304,6 +309,7 @@ public class CDSelapimgrReturn implements CDAttribute
 		}
 		catch (KQVException e)
 		{
+			CDUtils.close(apimgrFile);   // before the file is deleted
 			if (new File(filepath).exists())
 			{
 				new File(filepath).delete();
@@ -312,6 +318,7 @@ public class CDSelapimgrReturn implements CDAttribute
 		}
 		catch (Exception e)
 		{
+			CDUtils.close(apimgrFile);   // before the file is deleted
 			if (new File(filepath).exists())
 			{
 				new File(filepath).delete();
@@ -369,6 +376,7 @@ public class CDSelapimgrReturn implements CDAttribute
 		}
 		catch (Exception e)
 		{
+			CDUtils.close(apimgrFile);   // before the file is deleted
 			if (new File(filepath).exists())
 			{
 				new File(filepath).delete();
@@ -411,6 +419,7 @@ public class CDSelapimgrReturn implements CDAttribute
 		}
 		catch (IOException e)
 		{
+			CDUtils.close(apimgrFile);   // before the file is deleted
 			if (new File(filepath).exists())
 			{
 				new File(filepath).delete();
@@ -459,6 +468,7 @@ public class CDSelapimgrReturn implements CDAttribute
 		}
 		catch (Exception e)
 		{
+			CDUtils.close(apimgrFile);   // before the file is deleted
 			if (new File(filepath).exists())
 			{
 				new File(filepath).delete();
@@ -936,6 +946,7 @@ public class CDSelapimgrReturn implements CDAttribute
 		}
 		catch (Exception e)
 		{
+			CDUtils.close(apimgrFile);   // before the file is deleted
 			if (new File(filepath).exists())
 			{
 				new File(filepath).delete();

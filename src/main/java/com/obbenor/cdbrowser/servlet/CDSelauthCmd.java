@@ -139,16 +139,19 @@ public class CDSelauthCmd extends CDCommand {
 
 	/**
 	 * re-store the group authorities in the order posted: newOrder lists the rows of the order page
-	 * (each row index may come twice); groups past that page keep their places after them
+	 * (each row index may come twice); groups not posted keep their places after them
 	 */
 	public void prepareUpdateOrderCmd(CDAPIWrapper api, String filename, Hashtable parmtable) throws CDException {
 		Vector groups = new Vector();
 		try {
 			CDFile authFile = new CDFile(filename, api.getFileVector());
-			int last = authFile.getLast();
-			for (int i = 0; i < last; i++)
-				groups.add(new CDAuth(api.getNode().getConnectionInfo(), new KQVString(authFile.getLine())).getAuthName());
-			authFile.close();
+			try {
+				int last = authFile.getLast();
+				for (int i = 0; i < last; i++)
+					groups.add(new CDAuth(api.getNode().getConnectionInfo(), new KQVString(authFile.getLine())).getAuthName());
+			} finally {
+				authFile.close();
+			}
 		} catch (IOException e) {
 			throw new CDException(12);
 		} catch (MsgException e) {

@@ -107,6 +107,8 @@ public class CDSelmodeCmd extends CDCommand {
 			throw new CDException(30,strMsg);
 		} catch (Exception e) {
 			throw new CDException(33,e.getMessage());
+        } finally {
+        	CDUtils.close(out);   // on the error paths too
         }
 	   CDTrace.methodReturn("In processCmdWR",this);
 	} // processCmdWR

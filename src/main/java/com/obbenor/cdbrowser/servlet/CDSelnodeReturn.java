@@ -170,8 +170,11 @@ public class CDSelnodeReturn implements CDAttribute {
 			dir.mkdirs();
 			file.delete();
 			RandomAccessFile out = new RandomAccessFile(file, "rw");
-			out.writeBytes(cdNode.toString() + "\r\n");
-			out.close();
+			try {
+				out.writeBytes(cdNode.toString() + "\r\n");
+			} finally {
+				out.close();
+			}
 			session.setAttribute("save.filename", "../cdbrowser/temp/" + dirName + "/" + justFilename);
 			session.setAttribute("just.filename", justFilename);
 			session.setAttribute("save.filename.dir", dir.getPath());
@@ -260,8 +263,10 @@ public class CDSelnodeReturn implements CDAttribute {
 			nodeFile.close();
 			footer(out);
 		} catch (KQVException e) {
+			CDUtils.close(nodeFile);
 			throw new CDException(29);
 		} catch (IOException e) {
+			CDUtils.close(nodeFile);   // before the file is deleted
 			if (new File(filepath).exists())
 				new File(filepath).delete();
 			throw new CDException(12);

@@ -111,11 +111,13 @@ public class CDSelpathReturn implements CDAttribute {
 	
 			pathFile.close();
 		} catch (KQVException e) {
+			CDUtils.close(pathFile);   // before the file is deleted
 			File F = new File(filepath);
 			if (F.exists()) (new File(filepath)).delete();
 
 			throw new CDException(29);
 		} catch (Exception e) {
+			CDUtils.close(pathFile);   // before the file is deleted
 			File F = new File(filepath);
 			if (F.exists()) (new File(filepath)).delete();
 
@@ -149,6 +151,7 @@ public class CDSelpathReturn implements CDAttribute {
 			String url = apiwrapper.getJSPPath() + "pathentry.jsp";
 			res.sendRedirect(url);
 		} catch (Exception e) {
+			CDUtils.close(pathFile);   // before the file is deleted
 			File F = new File(filepath);
 			if (F.exists()) (new File(filepath)).delete();
 
@@ -210,11 +213,13 @@ public class CDSelpathReturn implements CDAttribute {
 	
 			pathFile.close();
 		} catch (KQVException e) {
+			CDUtils.close(pathFile);   // before the file is deleted
 			File F = new File(filepath);
 			if (F.exists()) (new File(filepath)).delete();
 
 			throw new CDException(29);
 		} catch (Exception e) {
+			CDUtils.close(pathFile);   // before the file is deleted
 			File F = new File(filepath);
 			if (F.exists()) (new File(filepath)).delete();
 
@@ -267,11 +272,13 @@ public class CDSelpathReturn implements CDAttribute {
 		
 			pathFile.close();
 		} catch (KQVException e) {
+			CDUtils.close(pathFile);   // before the file is deleted
 			File F = new File(filepath);
 			if (F.exists()) (new File(filepath)).delete();
 
 			throw new CDException(29);
 		} catch (Exception e) {
+			CDUtils.close(pathFile);   // before the file is deleted
 			File F = new File(filepath);
 			if (F.exists()) (new File(filepath)).delete();
 
@@ -319,6 +326,7 @@ public class CDSelpathReturn implements CDAttribute {
 
 			pathFile.close();
 		} catch (Exception e) {
+			CDUtils.close(pathFile);   // before the file is deleted
 			File F = new File(filepath);
 			if (F.exists()) (new File(filepath)).delete();
 
@@ -359,6 +367,7 @@ public class CDSelpathReturn implements CDAttribute {
 		try {
 			lastLine = pathFile.getLast();
 		} catch (IOException e) {
+			CDUtils.close(pathFile);   // before the file is deleted
 			File F = new File(filepath);
 			if (F.exists()) (new File(filepath)).delete();
 
@@ -411,6 +420,7 @@ public class CDSelpathReturn implements CDAttribute {
 			pathFile.close();
 			pathFile = null;
 		} catch (Exception e) {
+			CDUtils.close(pathFile);   // before the file is deleted
 			File F = new File(filepath);
 			if (F.exists()) (new File(filepath)).delete();
 
@@ -776,6 +786,7 @@ public class CDSelpathReturn implements CDAttribute {
 			// build the buttons to go between pages
 			pathButtonsNew(out, firstpos, prevpos, lastpos);
 		} catch (Exception e) {
+			CDUtils.close(pathFile);   // before the file is deleted
 			File F = new File(filepath);
 			if (F.exists()) (new File(filepath)).delete();
 

@@ -185,6 +185,10 @@ public class CDSelprocCmd extends CDCommand
     {
       throw new CDException(33, e.getMessage());
     }
+    finally
+    {
+      CDUtils.close(out);   // on the error paths too
+    }
 
     CDTrace.methodReturn("In processCmdWR", this);
   }

@@ -84,6 +84,7 @@ public class CDSelprocReturn implements CDAttribute {
             procFile.close();
 
         } catch (Exception e) {
+            CDUtils.close(procFile);   // before the file is deleted
             if (new File(filepath).exists()) {
                 new File(filepath).delete();
             }
@@ -120,6 +121,7 @@ public class CDSelprocReturn implements CDAttribute {
             lastLine = procFile.getLast();
         } catch (IOException e) {
 
+            CDUtils.close(procFile);   // before the file is deleted
             if (new File(filepath).exists()) {
                 new File(filepath).delete();
             }
@@ -182,6 +184,7 @@ public class CDSelprocReturn implements CDAttribute {
             procFile = null;
         } catch (Exception e) {
 
+            CDUtils.close(procFile);   // before the file is deleted
             if (new File(filepath).exists()) {
                 new File(filepath).delete();
             }
@@ -763,6 +766,7 @@ public class CDSelprocReturn implements CDAttribute {
             procButtonsNew(out, firstpos, prevpos, lastpos, saveparms);
         } catch (Exception e) {
 
+            CDUtils.close(procFile);   // before the file is deleted
             if (new File(filepath).exists()) {
                 new File(filepath).delete();
             }

@@ -123,6 +123,10 @@ public class CDSelproxCmd extends CDCommand
 		{
 			throw new CDException(33, e.getMessage());
 		}
+		finally
+		{
+			CDUtils.close(out);   // on the error paths too
+		}
 
 		CDTrace.methodReturn("In processCmdWR", this);
 	}

@@ -125,11 +125,13 @@ public class CDSelproxReturn implements CDAttribute {
 			}
 			proxFile.close();
 		} catch (KQVException e) {
+			CDUtils.close(proxFile);   // before the file is deleted
 			if (new File(fileprox).exists()) {
 				new File(fileprox).delete();
 			}
 			throw new CDException(29);
 		} catch (Exception e) {
+			CDUtils.close(proxFile);   // before the file is deleted
 			if (new File(fileprox).exists()) {
 				new File(fileprox).delete();
 			}
@@ -171,6 +173,7 @@ public class CDSelproxReturn implements CDAttribute {
 			res.sendRedirect(url);
 
 		} catch (Exception e) {
+			CDUtils.close(proxFile);   // before the file is deleted
 			if (new File(fileprox).exists()) {
 				new File(fileprox).delete();
 			}
@@ -236,11 +239,13 @@ public class CDSelproxReturn implements CDAttribute {
 			}
 			proxFile.close();
 		} catch (KQVException e) {
+			CDUtils.close(proxFile);   // before the file is deleted
 			if (new File(fileprox).exists()) {
 				new File(fileprox).delete();
 			}
 			throw new CDException(29);
 		} catch (Exception e) {
+			CDUtils.close(proxFile);   // before the file is deleted
 			if (new File(fileprox).exists()) {
 				new File(fileprox).delete();
 			}
@@ -303,11 +308,13 @@ public class CDSelproxReturn implements CDAttribute {
 			}
 			proxFile.close();
 		} catch (KQVException e) {
+			CDUtils.close(proxFile);   // before the file is deleted
 			if (new File(fileprox).exists()) {
 				new File(fileprox).delete();
 			}
 			throw new CDException(29);
 		} catch (Exception e) {
+			CDUtils.close(proxFile);   // before the file is deleted
 			if (new File(fileprox).exists()) {
 				new File(fileprox).delete();
 			}
@@ -369,6 +376,7 @@ public class CDSelproxReturn implements CDAttribute {
 			proxFooterD(out);
 			proxFile.close();
 		} catch (Exception e) {
+			CDUtils.close(proxFile);   // before the file is deleted
 			if (new File(fileprox).exists()) {
 				new File(fileprox).delete();
 			}
@@ -423,6 +431,7 @@ public class CDSelproxReturn implements CDAttribute {
 		try {
 			lastLine = proxFile.getLast();
 		} catch (IOException e) {
+			CDUtils.close(proxFile);   // before the file is deleted
 			if (new File(fileprox).exists()) {
 				new File(fileprox).delete();
 			}
@@ -485,6 +494,7 @@ public class CDSelproxReturn implements CDAttribute {
 			proxFile.close();
 			proxFile = null;
 		} catch (Exception e) {
+			CDUtils.close(proxFile);   // before the file is deleted
 			if (new File(fileprox).exists()) {
 				new File(fileprox).delete();
 			}
@@ -1177,6 +1187,7 @@ public class CDSelproxReturn implements CDAttribute {
 		try {
 			proxButtonsNew(out, firstpos, prevpos, lastpos);
 		} catch (Exception e) {
+			CDUtils.close(proxFile);   // before the file is deleted
 			if (new File(fileprox).exists()) {
 				new File(fileprox).delete();
 			}

@@ -90,6 +90,7 @@ public class CDSelstatReturn implements CDAttribute {
 
 	} catch(Exception e) {
 
+	    CDUtils.close(statFile);   // before the file is deleted
 	    if ((new File(filepath)).exists())
 		(new File(filepath)).delete();
 
@@ -136,6 +137,7 @@ public class CDSelstatReturn implements CDAttribute {
 	   lastLine = statFile.getLast();
 	} catch (IOException e3) {
 
+	    CDUtils.close(statFile);   // before the file is deleted
 	    if ((new File(filepath)).exists()) {
 		(new File(filepath)).delete();
 	    }
@@ -194,6 +196,7 @@ public class CDSelstatReturn implements CDAttribute {
 
 	} catch(Exception e4) {
 
+	    CDUtils.close(statFile);   // before the file is deleted
 	    if ((new File(filepath)).exists())
 		(new File(filepath)).delete();
 
@@ -806,6 +809,7 @@ public class CDSelstatReturn implements CDAttribute {
 	try {
 	    statButtonsNew(out,firstpos,nextpos,lastpos);
 	} catch(Exception e) {
+	    CDUtils.close(statFile);   // before the file is deleted
 	    if ((new File(filepath)).exists())
 		(new File(filepath)).delete();
 

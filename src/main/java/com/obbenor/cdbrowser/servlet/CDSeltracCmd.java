@@ -90,7 +90,7 @@ public class CDSeltracCmd extends CDCommand  {
             //if there is no maxsize that means no update.
             if (temp!=null && temp.length()>0) {
               Integer tempI = new Integer(temp);
-              int i = tempI.intValue();
+              long i = tempI.longValue();   // 2048 megabytes and more pass an int
               temp=CDUtils.getHashString(parmtable, "maxsizetype");
               if (temp!=null && temp.length()>0 && temp.equalsIgnoreCase("m"))
                    i = i*(1024);

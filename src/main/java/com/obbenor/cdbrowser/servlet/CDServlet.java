@@ -202,7 +202,8 @@ public class CDServlet extends HttpServlet implements CDAttribute {
                     || op.startsWith("LINKDOC") || adminOp.contains(op);
             if (expired && !open)
                 throw new CDException(42);
-            if (post && !getSessionCSRFToken(session).equals(p.get("CSRF.Token")))
+            boolean adminChange = op.equals("Add") || op.equals("Update") || op.equals("Remove");
+            if ((post || adminChange) && !getSessionCSRFToken(session).equals(p.get("CSRF.Token")))
                 throw new CDException(20);
             CDAPIWrapper api = (CDAPIWrapper) session.getAttribute("CDServlet.WrapperObj");
             if (api == null && !open)

@@ -199,7 +199,7 @@ public abstract class CDStmt implements CDAttribute {
 
 	void splitStreamSysopts(StringBuffer cmd, String inStr, boolean hasComma) {
 		String temp = null;
-		if (inStr.length() < 65) {
+		if (inStr.length() <= 65) {
 			cmd.append(inStr);
 			if (hasComma) {
 				cmd.append(" -\r\n");

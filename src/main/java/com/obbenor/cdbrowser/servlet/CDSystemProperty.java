@@ -46,7 +46,11 @@ public class CDSystemProperty implements CDAttribute {
     }
 
     public int getIntSession_timeout() {
-        return Integer.parseInt( get( "session_timeout" ) );
+        try {
+            return Integer.parseInt( get( "session_timeout" ) );
+        } catch ( NumberFormatException nfe ) {
+            return Integer.parseInt( defaults.getProperty( "session_timeout" ) );
+        }
     }
 
     public String getKeyStore() { return get( "keystore" ); }

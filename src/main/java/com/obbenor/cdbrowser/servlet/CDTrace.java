@@ -176,10 +176,11 @@ public static void displayData(HttpServletRequest req, int dbglvl)  {
     public static void displayData(String data, int dbglvl) {
         if ( (dbglvl > debugLevel) || (dbglvl < 1) ) return;
         
-        if ( cdps == null ) { return; }
-        synchronized ( cdps ) {
-            cdps.aPoxUponThisPrintln( new Date().toString() + ": " + data );
-            cdps.flush();
+        CDTracePrintStream ps = cdps;   // one read: another thread may close the trace
+        if ( ps == null ) { return; }
+        synchronized ( ps ) {
+            ps.aPoxUponThisPrintln( new Date().toString() + ": " + data );
+            ps.flush();
         }
     }
 

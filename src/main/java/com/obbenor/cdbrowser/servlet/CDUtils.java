@@ -1,5 +1,6 @@
 package com.obbenor.cdbrowser.servlet;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -553,6 +554,20 @@ public class CDUtils {
 	}
 
 	/**
+	 * close - closes a file that an error may have left open; an error in closing it is not reported
+	 *
+	 * @param file the file, or null
+	 */
+	public static void close(Closeable file)
+	{
+		try {
+			if (file != null)
+				file.close();
+		} catch (IOException e) {
+		}
+	}
+
+	/**
 	 * quoteValue - returns a keyword value between the quotes q with each q in it doubled,
 	 * so that the node reads the value whole; with no q, the value as it is.
 	 *
@@ -870,10 +885,12 @@ public class CDUtils {
 			if ( ws.equals(dq) || ws.equals(sq)) 
             {
 				// Do this for double and single quotes.
+				String quoted = "";
 				if (st.hasMoreTokens()) {
-					result += ws + st.nextToken(ws);
+					quoted = st.nextToken(ws);
+					result += ws + quoted;
 				}
-				if (st.hasMoreTokens()) {
+				if (st.hasMoreTokens() && !quoted.equals(ws)) {	// an empty string is closed already
 					result += st.nextToken(ws);
 				}
 			}
