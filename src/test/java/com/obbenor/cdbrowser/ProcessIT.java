@@ -102,10 +102,13 @@ public class ProcessIT {
     @Test
     public void submitWithoutAnyFileIsRefused() throws Exception {
         WebClient c = WebClient.signOn("carol", "CD.WINDOWS");
+        submitServerFile(c, serverFile("KEPTP"), "");
         c.get(WebClient.SERVLET + "?operation=SUBPROC&submit=SUBPROC");
-        assertTrue(c.upload("operation", "SUBPROC", "serverfile", "", "@localfile", "", "newname", "NOFILE", "snode", "",
-                "submit", "Submit").contains("No process file was given"));
-        assertFalse(select(c, "NOFILE").contains("NOFILE</TD>"));
+        String refused = c.upload("operation", "SUBPROC", "serverfile", "", "@localfile", "", "newname", "NOFILE", "snode", "",
+                "submit", "Submit");
+        assertTrue(refused.contains("No process file was given") && refused.contains("735"));
+        String after = select(c, "(KEPTP, NOFILE)");
+        assertTrue(after.contains("pname=KEPTP&") && !after.contains("pname=NOFILE&"));
     }
 
     static String[] with(String[] base, String... more) {

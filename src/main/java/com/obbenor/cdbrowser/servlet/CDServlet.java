@@ -186,8 +186,8 @@ public class CDServlet extends HttpServlet implements CDAttribute {
             String contentType = req.getContentType();
             if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
                 CDMultiPartForm form = new CDMultiPartForm(req, res, session, contentType);
+                p = form.CDParmTable; // the fields read before a refused part name its operation
                 form.doUpload();
-                p = form.CDParmTable;
             } else {
                 for (Enumeration e = req.getParameterNames(); e.hasMoreElements();) {
                     String name = (String) e.nextElement();
@@ -307,6 +307,8 @@ public class CDServlet extends HttpServlet implements CDAttribute {
             } else
                 throw new CDException(20);
         } catch (CDException e) {
+            if (op.equals("") && p.containsKey("operation"))
+                op = CDUtils.getHashString(p, "operation");
             if (op.equals("") || op.equals("SIGNON")) {
                 session.removeAttribute("CDServlet.WrapperObj");
                 session.setAttribute("cdbean", new CDHandleException(e).setBean(p, session));
