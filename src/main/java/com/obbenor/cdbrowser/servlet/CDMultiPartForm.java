@@ -271,7 +271,7 @@ public class CDMultiPartForm implements CDAttribute {
 			value = readFile();
 			if (value == null || value.length() == 0) {
 				 // check if server file name has already defined;
-				String temp = (String)CDUtils.getHashString(CDParmTable, "serverfile");
+				String temp = CDUtils.getHashString(CDParmTable, "serverfile");
 				if (temp != null && temp.length() == 0 ) {
 					throw new CDException(35);
 				}

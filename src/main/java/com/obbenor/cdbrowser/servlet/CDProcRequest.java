@@ -367,7 +367,7 @@ public class CDProcRequest implements CDAttribute {
     String sessionId = null;
     sbuf.append(CDPath + "/" + "temp" + "/");
     sbuf.append("save");
-    sessionId = (String)session.getId();
+    sessionId = session.getId();
     // replace each "%xx" escape in the session id with "-"
     int i=0;
     do {

@@ -841,7 +841,7 @@ public class CDSelluReturn implements CDAttribute
 
         out.println("<form method=\"post\" action=\"/cdbrowser/servlet/CDServlet\">");
         out.println("    <input type=\"hidden\" name=\"CSRF.Token\" value=\"" +
-            (String)CDServlet.getSessionCSRFToken(session) + "\">");
+            CDServlet.getSessionCSRFToken(session) + "\">");
         out.println("<input type=\"hidden\" name=\"operation\" value=\" \" >");
 
         try {
@@ -914,7 +914,7 @@ public class CDSelluReturn implements CDAttribute
 
         out.println("<form method=\"post\" action=\"/cdbrowser/servlet/CDServlet\">");
         out.println("    <input type=\"hidden\" name=\"CSRF.Token\" value=\"" +
-            (String)CDServlet.getSessionCSRFToken(session) + "\">");
+            CDServlet.getSessionCSRFToken(session) + "\">");
         out.println("<input type=\"hidden\" name=\"operation\" value=\"" +
                     "LUPREV" + "\" >");
 
@@ -998,14 +998,14 @@ public class CDSelluReturn implements CDAttribute
 
                 temp = cdLu.getLuName();
                 if (!(temp == null || temp.length() <= 0)) {
-                    out.println("<TD>" + (String)CDUtils.replaceInvalidBrowserCharacters(temp) + "</TD>");
+                    out.println("<TD>" + CDUtils.replaceInvalidBrowserCharacters(temp) + "</TD>");
                 }
                 else
                     out.println("<TD></TD>");
 
                 temp = cdLu.getLutype();
                 if (!(temp == null || temp.length() <= 0)) {
-                    out.println("<TD>" + (String)CDUtils.replaceInvalidBrowserCharacters(temp) + "</TD>");
+                    out.println("<TD>" + CDUtils.replaceInvalidBrowserCharacters(temp) + "</TD>");
                 }
                 else
                     out.println("<TD></TD>");
@@ -1070,28 +1070,28 @@ public class CDSelluReturn implements CDAttribute
 
                 temp = cdLu.getLuName();
                 if (!(temp == null || temp.length() <= 0)) {
-                    out.println("<TD>" + (String)CDUtils.replaceInvalidBrowserCharacters(temp) + "</TD>");
+                    out.println("<TD>" + CDUtils.replaceInvalidBrowserCharacters(temp) + "</TD>");
                 }
                 else
                     out.println("<TD></TD>");
 
                 temp = cdLu.getLutype();
                 if (!(temp == null || temp.length() <= 0)) {
-                    out.println("<TD>" + (String)CDUtils.replaceInvalidBrowserCharacters(temp) + "</TD>");
+                    out.println("<TD>" + CDUtils.replaceInvalidBrowserCharacters(temp) + "</TD>");
                 }
                 else
                     out.println("<TD></TD>");
 
                 temp = cdLu.getCpu();
                 if (!(temp == null || temp.length() <= 0)) {
-                    out.println("<TD>" + (String)CDUtils.replaceInvalidBrowserCharacters(temp) + "</TD>");
+                    out.println("<TD>" + CDUtils.replaceInvalidBrowserCharacters(temp) + "</TD>");
                 }
                 else
                     out.println("<TD></TD>");
 
                 temp = cdLu.getPri();
                 if (!(temp == null || temp.length() <= 0)) {
-                    out.println("<TD>" + (String)CDUtils.replaceInvalidBrowserCharacters(temp) + "</TD>");
+                    out.println("<TD>" + CDUtils.replaceInvalidBrowserCharacters(temp) + "</TD>");
                 }
                 else
                     out.println("<TD></TD>");
@@ -1189,12 +1189,12 @@ public class CDSelluReturn implements CDAttribute
               if (aLuData[idx][0].equals("Msg ID")) {
                 out.print(td2 + "<A HREF=\"#\" onclick=\"popUp(" +
                       "'" + "/cdbrowser/jsp/" + "msgPopup.jsp" +
-                      "?msgid=" + (String)CDUtils.replaceInvalidBrowserCharacters(aLuData[idx][1].toString()) + "',"+
+                      "?msgid=" + CDUtils.replaceInvalidBrowserCharacters(aLuData[idx][1].toString()) + "',"+
                       "'msgwin',400,265);");
-                out.println("\">" + (String)CDUtils.replaceInvalidBrowserCharacters(aLuData[idx][1].toString()) + "</A></TD>");
+                out.println("\">" + CDUtils.replaceInvalidBrowserCharacters(aLuData[idx][1].toString()) + "</A></TD>");
               }
               else {
-                out.println(td2 + (String)CDUtils.replaceInvalidBrowserCharacters(aLuData[idx][1].toString()) + "</TD>");
+                out.println(td2 + CDUtils.replaceInvalidBrowserCharacters(aLuData[idx][1].toString()) + "</TD>");
               }
 
             }

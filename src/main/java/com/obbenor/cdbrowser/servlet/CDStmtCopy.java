@@ -754,9 +754,9 @@ session.setAttribute("copybean", mybean);
 
 public void kqvToBean(KQVString kqvs) {
 
-	String temp = (String)kqvs.stringFromKey("LABL");
+	String temp = kqvs.stringFromKey("LABL");
 	if ( temp == null || temp.length() == 0 ) {
-		temp = (String)kqvs.stringFromKey("SNAM");
+		temp = kqvs.stringFromKey("SNAM");
 	}
 
 	mybean.setSteplabel(temp);
@@ -779,8 +779,8 @@ public void kqvToBean(KQVString kqvs) {
 
 	// Compression: CPCC holds the primary character, ECZL marks extended compression
 
-	StringBuffer cmpchar = new StringBuffer((String)kqvs.stringFromKey("CPCC"));
-	String extcmp = (String)kqvs.stringFromKey("ECZL");
+	StringBuffer cmpchar = new StringBuffer(kqvs.stringFromKey("CPCC"));
+	String extcmp = kqvs.stringFromKey("ECZL");
 	if ( ( cmpchar == null || cmpchar.length() == 0 ) &&
 	( extcmp == null || extcmp.length() == 0 ) ) {
 		mybean.setNone("none");
@@ -810,7 +810,7 @@ public void kqvToBean(KQVString kqvs) {
 	mybean.setSelmem(kqvs.stringFromKey("ZMEM"));
 
 
-	StringBuffer ckpt_sb = new StringBuffer((String)kqvs.stringFromKey("SIVL"));
+	StringBuffer ckpt_sb = new StringBuffer(kqvs.stringFromKey("SIVL"));
 	char mag = '\0';
 	if ( ckpt_sb != null && ckpt_sb.length() > 0 ) {
 		mag = ckpt_sb.charAt(ckpt_sb.length()-1);
@@ -857,10 +857,10 @@ public void kqvToBean(KQVString kqvs) {
 	}
 
 
-	temp = (String)kqvs.stringFromKey("SDSN");
+	temp = kqvs.stringFromKey("SDSN");
 	if ( temp == null || temp.length() == 0 )
 	{
-		temp = (String)kqvs.stringFromKey("SFIL");
+		temp = kqvs.stringFromKey("SFIL");
 	}
 
 	// On OS390, quote names containing a backslash that are not quoted yet
@@ -873,27 +873,27 @@ public void kqvToBean(KQVString kqvs) {
 	}
 
 	mybean.setSfile(temp);
-	mybean.setFromdisp(convertDisp((String)kqvs.stringFromKey("SDS1")));
-	mybean.setFromsysopts((String)kqvs.stringFromKey("SSYO"));
-	mybean.setFromnormal(convertDisp((String)kqvs.stringFromKey("SDS2")));
-	mybean.setFromabnormal(convertDisp((String)kqvs.stringFromKey("SDS3")));
-	mybean.setFromtypekey((String)kqvs.stringFromKey("SDTY"));
-	mybean.setFrombufnd((String)kqvs.stringFromKey("SVBF"));
-	mybean.setFromvsamcat((String)kqvs.stringFromKey("SVDN"));
-	mybean.setFromuserid((String)kqvs.stringFromKey("SVUI"));
-	mybean.setFrompwd((String)kqvs.stringFromKey("SVPW"));
-	mybean.setFromaccessmode((String)kqvs.stringFromKey("SVAM"));
-	mybean.setFromcuu((String)kqvs.stringFromKey("SVCU"));
+	mybean.setFromdisp(convertDisp(kqvs.stringFromKey("SDS1")));
+	mybean.setFromsysopts(kqvs.stringFromKey("SSYO"));
+	mybean.setFromnormal(convertDisp(kqvs.stringFromKey("SDS2")));
+	mybean.setFromabnormal(convertDisp(kqvs.stringFromKey("SDS3")));
+	mybean.setFromtypekey(kqvs.stringFromKey("SDTY"));
+	mybean.setFrombufnd(kqvs.stringFromKey("SVBF"));
+	mybean.setFromvsamcat(kqvs.stringFromKey("SVDN"));
+	mybean.setFromuserid(kqvs.stringFromKey("SVUI"));
+	mybean.setFrompwd(kqvs.stringFromKey("SVPW"));
+	mybean.setFromaccessmode(kqvs.stringFromKey("SVAM"));
+	mybean.setFromcuu(kqvs.stringFromKey("SVCU"));
 
-	mybean.setSfiletype((String)kqvs.stringFromKey("STYP"));
+	mybean.setSfiletype(kqvs.stringFromKey("STYP"));
 
 	StringBuffer fromDataexit = new StringBuffer("");
-	temp = (String)kqvs.stringFromKey("SINM");
+	temp = kqvs.stringFromKey("SINM");
 
 	if ( temp != null && temp.length() > 0 )
 		fromDataexit.append(temp);
 
-	temp = (String)kqvs.stringFromKey("SIXN");
+	temp = kqvs.stringFromKey("SIXN");
 	if ( temp != null && temp.length() > 0 )
 		fromDataexit.append( ","+temp);
 
@@ -901,11 +901,11 @@ public void kqvToBean(KQVString kqvs) {
 
 
 	StringBuffer fromUnit = new StringBuffer("");
-	temp = (String)kqvs.stringFromKey("SUTY");
+	temp = kqvs.stringFromKey("SUTY");
 	if ( temp != null && temp.length() > 0 )
 		fromUnit.append(temp);
 
-	temp = (String)kqvs.stringFromKey("SUCN");
+	temp = kqvs.stringFromKey("SUCN");
 	if ( temp != null && temp.length() > 0 )
 		fromUnit.append( ","+temp);
 
@@ -914,19 +914,19 @@ public void kqvToBean(KQVString kqvs) {
 
 
 	StringBuffer fromLabel = new StringBuffer("");
-	temp = (String)kqvs.stringFromKey("SSEQ");
+	temp = kqvs.stringFromKey("SSEQ");
 	if ( temp != null && temp.length() > 0 )
 		fromLabel.append(temp);
 
-	temp = (String)kqvs.stringFromKey("SLBL");
+	temp = kqvs.stringFromKey("SLBL");
 	if ( temp != null && temp.length() > 0 )
 		fromLabel.append( ","+temp);
 
-	temp = (String)kqvs.stringFromKey("SRTP");
+	temp = kqvs.stringFromKey("SRTP");
 	if ( temp != null && temp.length() > 0 )
 		fromLabel.append( ",,,RETPD="+temp);
 
-	temp = (String)kqvs.stringFromKey("SXDT");
+	temp = kqvs.stringFromKey("SXDT");
 	if ( temp != null && temp.length() > 0 )
 		fromLabel.append( ",EXPDT="+temp);
 
@@ -935,23 +935,23 @@ public void kqvToBean(KQVString kqvs) {
 
 
 	StringBuffer fromVol = new StringBuffer("");
-	temp = (String)kqvs.stringFromKey("SPVS");
+	temp = kqvs.stringFromKey("SPVS");
 	if ( temp != null && temp.length() > 0 )
 		fromVol.append("PRIVATE");
 
-	temp = (String)kqvs.stringFromKey("SRTS");
+	temp = kqvs.stringFromKey("SRTS");
 	if ( temp != null && temp.length() > 0 )
 		fromVol.append( ",RETAIN");
 
-	temp = (String)kqvs.stringFromKey("SVCN");
+	temp = kqvs.stringFromKey("SVCN");
 	if ( temp != null && temp.length() > 0 )
 		fromVol.append( ",,"+temp);
 
-	temp = (String)kqvs.stringFromKey("SVSR");
+	temp = kqvs.stringFromKey("SVSR");
 	if ( temp != null && temp.length() > 0 )
 		fromVol.append( ",SER="+temp);
 
-	temp = (String)kqvs.stringFromKey("SVLR");
+	temp = kqvs.stringFromKey("SVLR");
 	if ( temp != null && temp.length() > 0 )
 		fromVol.append( ",REF="+temp);
 
@@ -960,25 +960,25 @@ public void kqvToBean(KQVString kqvs) {
 
 
 	StringBuffer fromSpace = new StringBuffer("");
-	temp = (String)kqvs.stringFromKey("SATY");
+	temp = kqvs.stringFromKey("SATY");
 	if ( temp != null && temp.length() > 0 )
 		fromSpace.append(temp);
 
 	boolean fromAlloc = false;
 
-	temp = (String)kqvs.stringFromKey("SAPR");
+	temp = kqvs.stringFromKey("SAPR");
 	if ( temp != null && temp.length() > 0 ) {
 		fromSpace.append( "("+temp );
 		fromAlloc = true;
 	}
 
-	temp = (String)kqvs.stringFromKey("SASC");
+	temp = kqvs.stringFromKey("SASC");
 	if ( temp != null && temp.length() > 0 ) {
 		fromSpace.append( ","+temp);
 		fromAlloc = true;
 	}
 
-	temp = (String)kqvs.stringFromKey("SDIR");
+	temp = kqvs.stringFromKey("SDIR");
 	if ( temp != null && temp.length() > 0 ) {
 		fromSpace.append( ","+temp);
 		fromAlloc = true;
@@ -987,15 +987,15 @@ public void kqvToBean(KQVString kqvs) {
 	if ( fromAlloc )
 		fromSpace.append(")");
 
-	temp = (String)kqvs.stringFromKey("SREL");
+	temp = kqvs.stringFromKey("SREL");
 	if ( ( temp != null ) && ( temp.length() > 0 ) && (temp.equalsIgnoreCase("TRUE")) )
 		fromSpace.append( ",RLSE");
 
-	temp = (String)kqvs.stringFromKey("SCOS");
+	temp = kqvs.stringFromKey("SCOS");
 	if ( ( temp != null ) && ( temp.length() > 0) && (temp.equalsIgnoreCase("TRUE")) )
 		fromSpace.append( ",CONTIG");
 
-	temp = (String)kqvs.stringFromKey("SRNS");
+	temp = kqvs.stringFromKey("SRNS");
 	if ( ( temp != null ) && ( temp.length() > 0 ) && (temp.equalsIgnoreCase("TRUE")) )
 		fromSpace.append( ",ROUND");
 
@@ -1004,43 +1004,43 @@ public void kqvToBean(KQVString kqvs) {
 
 	StringBuffer fromDcb = new StringBuffer("");
 
-	temp = (String)kqvs.stringFromKey("SDCR");
+	temp = kqvs.stringFromKey("SDCR");
 	if ( temp != null && temp.length() > 0 )
 		fromDcb.append(temp+",");
 
-	temp = (String)kqvs.stringFromKey("SBLK");
+	temp = kqvs.stringFromKey("SBLK");
 	if ( temp != null && temp.length() > 0 )
 		fromDcb.append("BLKSIZE="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("SDEN");
+	temp = kqvs.stringFromKey("SDEN");
 	if ( temp != null && temp.length() > 0 )
 		fromDcb.append("DEN="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("SORG");
+	temp = kqvs.stringFromKey("SORG");
 	if ( temp != null && temp.length() > 0 )
 		fromDcb.append("DSORG="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("SKYL");
+	temp = kqvs.stringFromKey("SKYL");
 	if ( temp != null && temp.length() > 0 )
 		fromDcb.append("KEYLEN="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("SLIM");
+	temp = kqvs.stringFromKey("SLIM");
 	if ( temp != null && temp.length() > 0 )
 		fromDcb.append("LIMCT="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("SLRC");
+	temp = kqvs.stringFromKey("SLRC");
 	if ( temp != null && temp.length() > 0 )
 		fromDcb.append("LRECL="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("SOPC");
+	temp = kqvs.stringFromKey("SOPC");
 	if ( temp != null && temp.length() > 0 )
 		fromDcb.append("OPTCD="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("SRFM");
+	temp = kqvs.stringFromKey("SRFM");
 	if ( temp != null && temp.length() > 0 )
 		fromDcb.append("RECFM="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("STRT");
+	temp = kqvs.stringFromKey("STRT");
 	if ( temp != null && temp.length() > 0 )
 		fromDcb.append("TRTCH="+temp);	// this is the last one no comma
 
@@ -1053,10 +1053,10 @@ public void kqvToBean(KQVString kqvs) {
 	}
 
 
-	temp = (String)kqvs.stringFromKey("DDSN");
+	temp = kqvs.stringFromKey("DDSN");
 	if ( temp == null || temp.length() == 0 )
 	{
-		temp = (String)kqvs.stringFromKey("DFIL");
+		temp = kqvs.stringFromKey("DFIL");
 	}
 
 
@@ -1068,27 +1068,27 @@ public void kqvToBean(KQVString kqvs) {
 	}
 
 	mybean.setDfile(temp);
-	mybean.setTodisp(convertDisp((String)kqvs.stringFromKey("DDS1")));
-	mybean.setTosysopts((String)kqvs.stringFromKey("DSYO"));
-	mybean.setTonormal(convertDisp((String)kqvs.stringFromKey("DDS2")));
-	mybean.setToabnormal(convertDisp((String)kqvs.stringFromKey("DDS3")));
-	mybean.setTotypekey((String)kqvs.stringFromKey("DDTY"));
-	mybean.setTobufnd((String)kqvs.stringFromKey("DVBF"));
+	mybean.setTodisp(convertDisp(kqvs.stringFromKey("DDS1")));
+	mybean.setTosysopts(kqvs.stringFromKey("DSYO"));
+	mybean.setTonormal(convertDisp(kqvs.stringFromKey("DDS2")));
+	mybean.setToabnormal(convertDisp(kqvs.stringFromKey("DDS3")));
+	mybean.setTotypekey(kqvs.stringFromKey("DDTY"));
+	mybean.setTobufnd(kqvs.stringFromKey("DVBF"));
 
-	mybean.setDfiletype((String)kqvs.stringFromKey("DTYP"));
-	mybean.setTovsamcat((String)kqvs.stringFromKey("DVDN"));
-	mybean.setTouserid((String)kqvs.stringFromKey("DVUI"));
-	mybean.setTopwd((String)kqvs.stringFromKey("DVPW"));
-	mybean.setToaccessmode((String)kqvs.stringFromKey("DVAM"));
-	mybean.setTocuu((String)kqvs.stringFromKey("DVCU"));
+	mybean.setDfiletype(kqvs.stringFromKey("DTYP"));
+	mybean.setTovsamcat(kqvs.stringFromKey("DVDN"));
+	mybean.setTouserid(kqvs.stringFromKey("DVUI"));
+	mybean.setTopwd(kqvs.stringFromKey("DVPW"));
+	mybean.setToaccessmode(kqvs.stringFromKey("DVAM"));
+	mybean.setTocuu(kqvs.stringFromKey("DVCU"));
 
 
 	StringBuffer toDataexit = new StringBuffer("");
-	temp = (String)kqvs.stringFromKey("DINM");
+	temp = kqvs.stringFromKey("DINM");
 	if ( temp != null && temp.length() > 0 )
 		toDataexit.append(temp);
 
-	temp = (String)kqvs.stringFromKey("DIXN");
+	temp = kqvs.stringFromKey("DIXN");
 	if ( temp != null && temp.length() > 0 )
 		toDataexit.append( ","+temp);
 
@@ -1097,11 +1097,11 @@ public void kqvToBean(KQVString kqvs) {
 
 
 	StringBuffer toUnit = new StringBuffer("");
-	temp = (String)kqvs.stringFromKey("DUTY");
+	temp = kqvs.stringFromKey("DUTY");
 	if ( temp != null && temp.length() > 0 )
 		toUnit.append(temp);
 
-	temp = (String)kqvs.stringFromKey("DUCN");
+	temp = kqvs.stringFromKey("DUCN");
 	if ( temp != null && temp.length() > 0 )
 		toUnit.append( ","+temp);
 
@@ -1109,19 +1109,19 @@ public void kqvToBean(KQVString kqvs) {
 		mybean.setTounit(toUnit.toString());
 
 	StringBuffer toLabel = new StringBuffer("");
-	temp = (String)kqvs.stringFromKey("DSEQ");
+	temp = kqvs.stringFromKey("DSEQ");
 	if ( temp != null && temp.length() > 0 )
 		toLabel.append(temp);
 
-	temp = (String)kqvs.stringFromKey("DLBL");
+	temp = kqvs.stringFromKey("DLBL");
 	if ( temp != null && temp.length() > 0 )
 		toLabel.append( ","+temp);
 
-	temp = (String)kqvs.stringFromKey("DRTP");
+	temp = kqvs.stringFromKey("DRTP");
 	if ( temp != null && temp.length() > 0 )
 		toLabel.append( ",,,RETPD="+temp);
 
-	temp = (String)kqvs.stringFromKey("DXDT");
+	temp = kqvs.stringFromKey("DXDT");
 	if ( temp != null && temp.length() > 0 )
 		toLabel.append( ",EXPDT="+temp);
 
@@ -1129,23 +1129,23 @@ public void kqvToBean(KQVString kqvs) {
 		mybean.setTolabel(toLabel.toString());
 
 	StringBuffer toVol = new StringBuffer("");
-	temp = (String)kqvs.stringFromKey("DPVS");
+	temp = kqvs.stringFromKey("DPVS");
 	if ( temp != null && temp.length() > 0 )
 		toVol.append("PRIVATE");
 
-	temp = (String)kqvs.stringFromKey("DRTS");
+	temp = kqvs.stringFromKey("DRTS");
 	if ( temp != null && temp.length() > 0 )
 		toVol.append( ",RETAIN");
 
-	temp = (String)kqvs.stringFromKey("DVCN");
+	temp = kqvs.stringFromKey("DVCN");
 	if ( temp != null && temp.length() > 0 )
 		toVol.append( ",,"+temp);
 
-	temp = (String)kqvs.stringFromKey("DVSR");
+	temp = kqvs.stringFromKey("DVSR");
 	if ( temp != null && temp.length() > 0 )
 		toVol.append( ",SER="+temp);
 
-	temp = (String)kqvs.stringFromKey("DVLR");
+	temp = kqvs.stringFromKey("DVLR");
 	if ( temp != null && temp.length() > 0 )
 		toVol.append( ",REF="+temp);
 
@@ -1154,25 +1154,25 @@ public void kqvToBean(KQVString kqvs) {
 
 
 	StringBuffer toSpace = new StringBuffer("");
-	temp = (String)kqvs.stringFromKey("DATY");
+	temp = kqvs.stringFromKey("DATY");
 	if ( temp != null && temp.length() > 0 )
 		toSpace.append(temp);
 
 	boolean toAlloc = false;
 
-	temp = (String)kqvs.stringFromKey("DAPR");
+	temp = kqvs.stringFromKey("DAPR");
 	if ( temp != null && temp.length() > 0 ) {
 		toSpace.append( ",("+temp );
 		toAlloc = true;
 	}
 
-	temp = (String)kqvs.stringFromKey("DASC");
+	temp = kqvs.stringFromKey("DASC");
 	if ( temp != null && temp.length() > 0 ) {
 		toSpace.append( ","+temp);
 		toAlloc = true;
 	}
 
-	temp = (String)kqvs.stringFromKey("DDIR");
+	temp = kqvs.stringFromKey("DDIR");
 	if ( temp != null && temp.length() > 0 ) {
 		toSpace.append( ","+temp);
 		toAlloc = true;
@@ -1181,15 +1181,15 @@ public void kqvToBean(KQVString kqvs) {
 	if ( toAlloc )
 		toSpace.append(")");
 
-	temp = (String)kqvs.stringFromKey("DREL");
+	temp = kqvs.stringFromKey("DREL");
 	if ( ( temp != null ) && ( temp.length() > 0 ) && (temp.equalsIgnoreCase("TRUE")) )
 		toSpace.append( ",RLSE");
 
-	temp = (String)kqvs.stringFromKey("DCOS");
+	temp = kqvs.stringFromKey("DCOS");
 	if ( ( temp != null ) && ( temp.length() > 0 ) && (temp.equalsIgnoreCase("TRUE")) )
 		toSpace.append( ",CONTIG");
 
-	temp = (String)kqvs.stringFromKey("DRNS");
+	temp = kqvs.stringFromKey("DRNS");
 	if ( ( temp != null ) && ( temp.length() > 0 ) && (temp.equalsIgnoreCase("TRUE")) )
 		toSpace.append( ",ROUND");
 
@@ -1198,43 +1198,43 @@ public void kqvToBean(KQVString kqvs) {
 
 	StringBuffer toDcb = new StringBuffer("");
 
-	temp = (String)kqvs.stringFromKey("DDCR");
+	temp = kqvs.stringFromKey("DDCR");
 	if ( temp != null && temp.length() > 0 )
 		toDcb.append(temp+",");
 
-	temp = (String)kqvs.stringFromKey("DBLK");
+	temp = kqvs.stringFromKey("DBLK");
 	if ( temp != null && temp.length() > 0 )
 		toDcb.append("BLKSIZE="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("DDEN");
+	temp = kqvs.stringFromKey("DDEN");
 	if ( temp != null && temp.length() > 0 )
 		toDcb.append("DEN="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("DORG");
+	temp = kqvs.stringFromKey("DORG");
 	if ( temp != null && temp.length() > 0 )
 		toDcb.append("DSORG="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("DKYL");
+	temp = kqvs.stringFromKey("DKYL");
 	if ( temp != null && temp.length() > 0 )
 		toDcb.append("KEYLEN="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("DLIM");
+	temp = kqvs.stringFromKey("DLIM");
 	if ( temp != null && temp.length() > 0 )
 		toDcb.append("LIMCT="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("DLRC");
+	temp = kqvs.stringFromKey("DLRC");
 	if ( temp != null && temp.length() > 0 )
 		toDcb.append("LRECL="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("DOPC");
+	temp = kqvs.stringFromKey("DOPC");
 	if ( temp != null && temp.length() > 0 )
 		toDcb.append("OPTCD="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("DRFM");
+	temp = kqvs.stringFromKey("DRFM");
 	if ( temp != null && temp.length() > 0 )
 		toDcb.append("RECFM="+temp+",");
 
-	temp = (String)kqvs.stringFromKey("DTRT");
+	temp = kqvs.stringFromKey("DTRT");
 	if ( temp != null && temp.length() > 0 )
 		toDcb.append("TRTCH="+temp+",");
 

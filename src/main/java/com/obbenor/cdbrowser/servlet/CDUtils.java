@@ -1023,7 +1023,7 @@ public class CDUtils {
 				bTemp2 = (byte)(((byte)(bInputBuffer[iInputByteOffset]>>4)) & 0xf);
 				bOutputBuffer[iOutputByteOffset] = BASE64Index[bTemp1+bTemp2];
 				iOutputByteOffset++;
-				bTemp1 = (byte)((byte)(((byte)(bInputBuffer[iInputByteOffset]<<2))&0x3c));
+				bTemp1 = (byte)(((byte)(bInputBuffer[iInputByteOffset]<<2))&0x3c);
 				bTemp2 = (byte) 0;   /* 0's are the pad byte */
 				bOutputBuffer[iOutputByteOffset] = BASE64Index[bTemp1+bTemp2];
 				iOutputByteOffset++;
