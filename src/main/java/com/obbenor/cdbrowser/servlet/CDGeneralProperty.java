@@ -15,7 +15,7 @@ public class CDGeneralProperty implements CDAttribute {
     private String path_name = "";
     protected boolean ioerr, sec;
 public CDGeneralProperty(String PathName) {
-    loadMyStuff(PathName);
+    loadProperties(PathName);
 }
 public CDGeneralProperty(String dir, String PathName) {
     this(dir+PathName);
@@ -90,7 +90,7 @@ protected void setUserProperty(String key, String val) {
 /**
  * Loads the properties from the given file
  */
-protected void loadMyStuff(String PathName) {
+protected void loadProperties(String PathName) {
     this.path_name = PathName ;
     try {
         fis = new java.io.FileInputStream(PathName);

@@ -20,10 +20,7 @@ public CDHandleException(CDException e) {
 	
 }
 private String C2S(int i) {
-	int j = i;
-
-	j = 700 + i;
-	return Integer.toString(j);
+	return Integer.toString(700 + i);
     }
 public void doIt(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 	 if (this.cdexception != null) 

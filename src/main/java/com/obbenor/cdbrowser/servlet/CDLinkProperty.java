@@ -54,10 +54,10 @@ public String getAdvanced() {
 public String getPassword() {
 
 		// instantiation of cd encryption class
-		Encr eee =  new Encr();
+		Encr encryptor =  new Encr();
 
 		// decrypt the password for this user
-		return (new String(eee.decrypt_pswd(getUserid(), this.password.toCharArray())));
+		return (new String(encryptor.decrypt_pswd(getUserid(), this.password.toCharArray())));
 }
 private String getRawPassword() {
 	return this.password;
@@ -126,14 +126,13 @@ public void setUrl(String url) {
 public void setUserid(String userid) {
    	this.userid = userid;
 }
-public void setPassword(String oldPassword) {
+public void setPassword(String newPassword) {
 
 	    // instantiation of cd encryption class
-	    Encr eee =  new Encr();
+	    Encr encryptor =  new Encr();
 
 	    // encrypt the password
-	    String temp = new String(eee.encrypt_pswd(this.getUserid(), oldPassword.toCharArray()));
-	    this.password = temp;
+	    this.password = new String(encryptor.encrypt_pswd(this.getUserid(), newPassword.toCharArray()));
 }
 protected void encryptPassword() {
 

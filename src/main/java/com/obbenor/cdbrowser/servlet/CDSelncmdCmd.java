@@ -122,15 +122,15 @@ public class CDSelncmdCmd extends CDCommand
 		String Q = "\"";
 		defaultOS=(String)session.getAttribute("defaultos");		
 			
-		String temp11 = CDUtils.getHashString(parmtable,"case");
-		String temp12 = CDUtils.getHashString(parmtable,"data");
+		String caseValue = CDUtils.getHashString(parmtable,"case");
+		String data = CDUtils.getHashString(parmtable,"data");
 		
-		if ((temp12 != null) && (temp12.startsWith("'")) && (temp12.endsWith("'")))
-				temp12 = temp12.substring(1, temp12.length()-1);
-		if ((temp11 != null) && (temp11.length() > 0) && (temp11.toUpperCase().startsWith("N")))
-				temp12 = temp12.toUpperCase();
+		if ((data != null) && (data.startsWith("'")) && (data.endsWith("'")))
+				data = data.substring(1, data.length()-1);
+		if ((caseValue != null) && (caseValue.length() > 0) && (caseValue.toUpperCase().startsWith("N")))
+				data = data.toUpperCase();
 		
-		cmd.append(" data=" + CDUtils.quoteValue(temp12, Q));
+		cmd.append(" data=" + CDUtils.quoteValue(data, Q));
 		
 	}
 

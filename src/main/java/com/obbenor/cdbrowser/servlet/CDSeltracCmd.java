@@ -207,16 +207,16 @@ public class CDSeltracCmd extends CDCommand  {
         }
 
         public void prepareTraceOnBasic(Hashtable parmtable) {
-            prepareTraceOnXXX(parmtable, "basic");
+            prepareTraceOnType(parmtable, "basic");
         }
 
         public void prepareTraceOnFull(Hashtable parmtable) {
-            prepareTraceOnXXX(parmtable, "full");
+            prepareTraceOnType(parmtable, "full");
         }
 
 
         public void prepareTraceOnInter(Hashtable parmtable) {
-            prepareTraceOnXXX(parmtable, "inter");
+            prepareTraceOnType(parmtable, "inter");
         }
 
 
@@ -456,7 +456,7 @@ public class CDSeltracCmd extends CDCommand  {
         CDTrace.methodReturn("In prepareNodeTraceOn",this);
      }
 
-        public void prepareTraceOnXXX(Hashtable parmtable, String cmdType) {
+        public void prepareTraceOnType(Hashtable parmtable, String cmdType) {
             StringBuffer cmd = new StringBuffer();
             String type=cmdType.substring(0,1).toUpperCase();
             String quote="\"";

@@ -305,7 +305,7 @@ public class CDStmtProcess extends CDStmt implements CDAttribute {
 
 	public void kqvToBean(KQVString kqvs) {
 		String temp = null;
-		Encr eee;
+		Encr encryptor;
 		temp = kqvs.stringFromKey("NAME");  
 		if ((temp == null) || (temp.length() == 0))
 			temp = kqvs.stringFromKey("PNAM");		  
@@ -327,8 +327,8 @@ public class CDStmtProcess extends CDStmt implements CDAttribute {
 		mybean.setPnode_id(pUser);
 		String pPass = kqvs.stringFromKey("ORPW");
 		if (pUser != null && pUser.length() != 0 && pPass != null && pPass.length() != 0) {
-			eee = new Encr();
-			String decrypt_pPass = new String(eee
+			encryptor = new Encr();
+			String decrypt_pPass = new String(encryptor
 					.decrypt_pswd(pUser, pPass.toCharArray()));
 			mybean.setPnode_pwd(decrypt_pPass);
 		}
@@ -340,8 +340,8 @@ public class CDStmtProcess extends CDStmt implements CDAttribute {
 				if ((sPass == null) || (sPass.length() == 0))
 					sPass = kqvs.stringFromKey("DRPW");
 		if (sUser != null && sUser.length() != 0 && sPass != null && sPass.length() != 0) {
-			eee = new Encr();
-			String decrypt_sPass = new String(eee
+			encryptor = new Encr();
+			String decrypt_sPass = new String(encryptor
 					.decrypt_pswd(sUser, sPass.toCharArray()));
 			mybean.setSnode_pwd(decrypt_sPass);
 		}

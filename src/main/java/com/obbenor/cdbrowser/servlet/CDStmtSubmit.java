@@ -344,8 +344,8 @@ public void kqvToBean(KQVString kqvs)
 	String pPass = kqvs.stringFromKey("POPW");
 	if( pUser != null && pUser.length() != 0 && pPass != null && pPass.length() != 0) 
 	{	
-		Encr eee = new Encr();
-		String decrypt_pPass = new String(eee.decrypt_pswd(pUser, pPass.toCharArray()));
+		Encr encryptor = new Encr();
+		String decrypt_pPass = new String(encryptor.decrypt_pswd(pUser, pPass.toCharArray()));
 		mybean.setPnode_pwd(decrypt_pPass);
 	}	
 		
@@ -355,8 +355,8 @@ public void kqvToBean(KQVString kqvs)
 	String sPass = kqvs.stringFromKey("SOPW");		
 	if( sUser != null && sUser.length() != 0 && sPass != null && sPass.length() != 0) 
 	{
-		Encr eee = new Encr();
-		String decrypt_sPass = new String(eee.decrypt_pswd(sUser, sPass.toCharArray()));
+		Encr encryptor = new Encr();
+		String decrypt_sPass = new String(encryptor.decrypt_pswd(sUser, sPass.toCharArray()));
 		mybean.setSnode_pwd(decrypt_sPass);
 	}	
 	

@@ -12,8 +12,8 @@ public class CDSystemProperty implements CDAttribute {
     private CDGeneralProperty prop;
     private Properties defaults = new CDDftSysProperty().getProperty();
 
-    public CDSystemProperty( CDGeneralProperty someFishingPole ) {
-        prop = someFishingPole;
+    public CDSystemProperty( CDGeneralProperty general ) {
+        prop = general;
     }
 
     /**

@@ -179,7 +179,7 @@ public static void displayData(HttpServletRequest req, int dbglvl)  {
         CDTracePrintStream ps = cdps;   // one read: another thread may close the trace
         if ( ps == null ) { return; }
         synchronized ( ps ) {
-            ps.aPoxUponThisPrintln( new Date().toString() + ": " + data );
+            ps.printTraceLine( new Date().toString() + ": " + data );
             ps.flush();
         }
     }

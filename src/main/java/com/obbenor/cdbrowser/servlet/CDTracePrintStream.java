@@ -16,7 +16,7 @@ public CDTracePrintStream(OutputStream out, boolean autoFlush) {
     super( out, autoFlush );
 }
 
-    public void aPoxUponThisPrintln( String data ) {
+    public void printTraceLine( String data ) {
         super.println( CDUtils.replaceInvalidCharacters( data ) );
     }
     

@@ -16,16 +16,16 @@ public class CDUserProperty implements CDAttribute {
     public String default_dir;   
     
     
-public CDUserProperty( CDGeneralProperty someFishingPole ) {
-    setDirect_node( someFishingPole.getUserProperty("direct_node") );
-    setUser_id( someFishingPole.getUserProperty("user_id") );
-    setDescription( someFishingPole.getUserProperty("description") );
-    setRawPassword( someFishingPole.getUserProperty("password") );
-    setDefault_dir( someFishingPole.getUserProperty("default_dir") );
+public CDUserProperty( CDGeneralProperty general ) {
+    setDirect_node( general.getUserProperty("direct_node") );
+    setUser_id( general.getUserProperty("user_id") );
+    setDescription( general.getUserProperty("description") );
+    setRawPassword( general.getUserProperty("password") );
+    setDefault_dir( general.getUserProperty("default_dir") );
 }
 
-    public CDUserProperty( CDGeneralProperty someFishingPole, String someBait ) {
-        this( someFishingPole );
+    public CDUserProperty( CDGeneralProperty general, String user ) {
+        this( general );
     }
     
     protected void encryptPassword() {
@@ -122,13 +122,13 @@ public void listUserProperty( PrintStream ptrToPrintStream) {
     ptrToPrintStream.println("default_dir=" + default_dir);
 }
 
-    public void populateGeneralProperty( CDGeneralProperty someFishingPole ) {
-        someFishingPole.clear();  // get a new fishing pole
-        someFishingPole.setUserProperty("description", getDescription());
-        someFishingPole.setUserProperty("direct_node", getDirect_node());
-        someFishingPole.setUserProperty("password", getRawPassword());
-        someFishingPole.setUserProperty("user_id", getUser_id());
-        someFishingPole.setUserProperty("default_dir", getDefault_dir());
+    public void populateGeneralProperty( CDGeneralProperty general ) {
+        general.clear();  // start from an empty table
+        general.setUserProperty("description", getDescription());
+        general.setUserProperty("direct_node", getDirect_node());
+        general.setUserProperty("password", getRawPassword());
+        general.setUserProperty("user_id", getUser_id());
+        general.setUserProperty("default_dir", getDefault_dir());
     }
     
 /**
@@ -181,7 +181,7 @@ public void updateNames(Properties cdEnv) {
 /**
  * @param cdEnv java.util.Properties
  */
-public void updateNames(Properties cdEnv, Hashtable cdCallbackHandler) {
+public void updateNames(Properties cdEnv, Hashtable renameTable) {
 	if ( isUser_id_Valid()) cdEnv.put( "user_id", getUser_id() );
 	if ( isDirect_nodeValid()) cdEnv.put( "direct_node", getDirect_node());
 	if ( isPasswordValid()) cdEnv.put( "password", getPassword());
