@@ -761,8 +761,7 @@ public class CDBean implements Serializable
         sb.append("</script>");
 
         // Convert sb into a string
-        String js = sb.toString();
-        return js;
+        return sb.toString();
     }
 
     private void buildJSNode_Items(HttpSession session, StringBuffer sb)

@@ -33,71 +33,71 @@ public class CDNcmdBean implements Serializable {
 			  this.nativeCommandResults.indexOf("&") != -1 || this.nativeCommandResults.indexOf("\uffdd") != -1 || this.nativeCommandResults.indexOf("\u00dd") != -1 )
 	  {
 
-		  int i_pos2 = 0;
+		  int pos = 0;
 		  String tempNativeCommandResults = this.nativeCommandResults;
 		  do {
 		
-			  i_pos2 = tempNativeCommandResults.indexOf("\uffdd");
-			  if (i_pos2 >= 0) {
+			  pos = tempNativeCommandResults.indexOf("\uffdd");
+			  if (pos >= 0) {
 				  StringBuffer sb = new StringBuffer(
 						  tempNativeCommandResults);
-				  sb.replace(i_pos2, i_pos2+1, "|");
+				  sb.replace(pos, pos+1, "|");
 				  tempNativeCommandResults = sb.toString();
 
 			  }
 		  }
-		  while (i_pos2 > -1);
+		  while (pos > -1);
 
-		  i_pos2 = 0;
+		  pos = 0;
 		  do {
 		
-			  i_pos2 = tempNativeCommandResults.indexOf("\u00dd");
-			  if (i_pos2 >= 0) {
+			  pos = tempNativeCommandResults.indexOf("\u00dd");
+			  if (pos >= 0) {
 				  StringBuffer sb = new StringBuffer(
 						  tempNativeCommandResults);
-				  sb.replace(i_pos2, i_pos2+1, "|");
+				  sb.replace(pos, pos+1, "|");
 				  tempNativeCommandResults = sb.toString();
 			  }
 		  }
-		  while (i_pos2 > -1);
+		  while (pos > -1);
 
 		  // '&' goes through a placeholder so the loop does not find the inserted '&' again
-		  i_pos2 = tempNativeCommandResults.indexOf("&");
-		  while (i_pos2 > -1) {
+		  pos = tempNativeCommandResults.indexOf("&");
+		  while (pos > -1) {
 			  StringBuffer sb = new StringBuffer(
 					  tempNativeCommandResults);
-			  sb.replace(i_pos2, i_pos2+1, "\uff00amp;");
+			  sb.replace(pos, pos+1, "\uff00amp;");
 			  tempNativeCommandResults = sb.toString();
-			  i_pos2 = tempNativeCommandResults.indexOf("&");
+			  pos = tempNativeCommandResults.indexOf("&");
 		  }
 
-		  i_pos2 = tempNativeCommandResults.indexOf("\uff00");
-		  while (i_pos2 > -1) {
+		  pos = tempNativeCommandResults.indexOf("\uff00");
+		  while (pos > -1) {
 			  StringBuffer sb = new StringBuffer(
 					  tempNativeCommandResults);
-			  sb.replace(i_pos2, i_pos2+1, "&");
+			  sb.replace(pos, pos+1, "&");
 			  tempNativeCommandResults = sb.toString();
-			  i_pos2 = tempNativeCommandResults.indexOf("\uff00");
+			  pos = tempNativeCommandResults.indexOf("\uff00");
 		  }
 		  
-		  i_pos2 = tempNativeCommandResults.indexOf("<");
-		  while (i_pos2 > -1) {
+		  pos = tempNativeCommandResults.indexOf("<");
+		  while (pos > -1) {
 			  StringBuffer sb = new StringBuffer(
 					  tempNativeCommandResults);
-			  sb.replace(i_pos2, i_pos2+1, "&lt;");
+			  sb.replace(pos, pos+1, "&lt;");
 			  tempNativeCommandResults = sb.toString();
-			  i_pos2 = tempNativeCommandResults.indexOf("<");
+			  pos = tempNativeCommandResults.indexOf("<");
 		  }
 
-		  i_pos2 = tempNativeCommandResults.indexOf(">");
+		  pos = tempNativeCommandResults.indexOf(">");
 
-		  while (i_pos2 > -1) {
+		  while (pos > -1) {
 			  StringBuffer sb = new StringBuffer(
 					  tempNativeCommandResults);
 
-			  sb.replace(i_pos2, i_pos2+1, "&gt;");
+			  sb.replace(pos, pos+1, "&gt;");
 			  tempNativeCommandResults = sb.toString();
-			  i_pos2 = tempNativeCommandResults.indexOf(">");
+			  pos = tempNativeCommandResults.indexOf(">");
 		  }
 		  
 		  return tempNativeCommandResults;
