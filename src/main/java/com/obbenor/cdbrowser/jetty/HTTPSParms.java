@@ -31,7 +31,7 @@ public class HTTPSParms
         p=new Properties();
         try {
            
-           String sysPath=".."+File.separator+"work"+File.separator
+           String sysPath=TOP_LEVEL_WORKDIR+File.separator
         	 	 +getCDBrowserWorkDir()+File.separator
         	 	 +"webapp"+File.separator+"property"+File.separator+"system";
            

@@ -23,12 +23,12 @@ public class SimpleLogSink
     	log(tag + msg.toString());
     }
     
-    public void log(String foo)
+    public void log(String message)
     {
         StringBuffer sb =new StringBuffer();
         FieldPosition fp =new FieldPosition(0);
         sdf.format(new Date(), sb, fp);
-        System.out.println(sb.toString() + " " + foo);
+        System.out.println(sb.toString() + " " + message);
     }
     
     public void start() throws Exception
